@@ -1,0 +1,136 @@
+package com.example.student.kapugems.fragments;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.example.student.kapugems.R;
+import com.wang.avi.AVLoadingIndicatorView;
+
+/**
+ * Binds the result list fragment's views and click handlers; unbind() reverses both.
+ */
+public class SearchResultFragment_ViewBinding implements Unbinder {
+  private SearchResultFragment target;
+
+  private View view2131362278;
+
+  private View view2131362000;
+
+  private View view2131362276;
+
+  private View view2131362272;
+
+  private View view2131362184;
+
+  public SearchResultFragment_ViewBinding(final SearchResultFragment target, View source) {
+    this.target = target;
+
+    View view;
+    target.rvList = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
+    target.indicatorView = Utils.findRequiredViewAsType(source, R.id.indicator_view, "field 'indicatorView'", AVLoadingIndicatorView.class);
+    target.lyIndicator = Utils.findRequiredViewAsType(source, R.id.ly_indicator, "field 'lyIndicator'", LinearLayout.class);
+    target.tvNoRecord = Utils.findRequiredViewAsType(source, R.id.tv_no_record, "field 'tvNoRecord'", TextView.class);
+    target.tvNo = Utils.findRequiredViewAsType(source, R.id.tv_no, "field 'tvNo'", TextView.class);
+    target.tvCrts = Utils.findRequiredViewAsType(source, R.id.tv_crts, "field 'tvCrts'", TextView.class);
+    target.tvDisc = Utils.findRequiredViewAsType(source, R.id.tv_disc, "field 'tvDisc'", TextView.class);
+    target.tvPrice = Utils.findRequiredViewAsType(source, R.id.tv_price, "field 'tvPrice'", TextView.class);
+    target.tvAmt = Utils.findRequiredViewAsType(source, R.id.tv_amt, "field 'tvAmt'", TextView.class);
+    // Bound as a plain View with no cast, so R.id.view_buy may be any view type.
+    target.tvBuy = Utils.findRequiredView(source, R.id.view_buy, "field 'tvBuy'");
+    view = Utils.findRequiredView(source, R.id.tv_view_request_search, "field 'tvViewRequest' and method 'onViewClicked'");
+    target.tvViewRequest = Utils.castView(view, R.id.tv_view_request_search, "field 'tvViewRequest'", TextView.class);
+    view2131362278 = view;
+    // Clicks are debounced, so a rapid repeat tap is dropped and does not fire the handler twice.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.ly_header, "field 'lyHeader' and method 'onViewClicked'");
+    target.lyHeader = Utils.castView(view, R.id.ly_header, "field 'lyHeader'", LinearLayout.class);
+    view2131362000 = view;
+    // The header calls the no-argument onViewClicked(), while the other clickable views call
+    // onViewClicked(View).
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.tv_view_cart, "field 'tvViewCart' and method 'onViewClicked'");
+    target.tvViewCart = Utils.castView(view, R.id.tv_view_cart, "field 'tvViewCart'", TextView.class);
+    view2131362276 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.tv_track_list, "field 'tvTrackList' and method 'onViewClicked'");
+    target.tvTrackList = Utils.castView(view, R.id.tv_track_list, "field 'tvTrackList'", TextView.class);
+    view2131362272 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.tv_export_excel, "field 'tvExportExcel' and method 'onViewClicked'");
+    target.tvExportExcel = Utils.castView(view, R.id.tv_export_excel, "field 'tvExportExcel'", TextView.class);
+    view2131362184 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    target.lyCartNTrack = Utils.findRequiredViewAsType(source, R.id.ly_cart_n_track, "field 'lyCartNTrack'", LinearLayout.class);
+  }
+
+  /**
+   * Throws if called twice; fields are nulled first, then each stored view drops its listener.
+   */
+  @Override
+  public void unbind() {
+    SearchResultFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.rvList = null;
+    target.indicatorView = null;
+    target.lyIndicator = null;
+    target.tvNoRecord = null;
+    target.tvNo = null;
+    target.tvCrts = null;
+    target.tvDisc = null;
+    target.tvPrice = null;
+    target.tvAmt = null;
+    target.tvBuy = null;
+    target.tvViewRequest = null;
+    target.lyHeader = null;
+    target.tvViewCart = null;
+    target.tvTrackList = null;
+    target.tvExportExcel = null;
+    target.lyCartNTrack = null;
+
+    // Detaching the listeners drops their reference to the fragment, which would otherwise stay
+    // held by the views.
+    view2131362278.setOnClickListener(null);
+    view2131362278 = null;
+    view2131362000.setOnClickListener(null);
+    view2131362000 = null;
+    view2131362276.setOnClickListener(null);
+    view2131362276 = null;
+    view2131362272.setOnClickListener(null);
+    view2131362272 = null;
+    view2131362184.setOnClickListener(null);
+    view2131362184 = null;
+  }
+}

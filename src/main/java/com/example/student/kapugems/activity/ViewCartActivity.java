@@ -133,6 +133,8 @@ public class ViewCartActivity extends AppCompatActivity implements ViewCartAdapt
     TextView tvHold;
     @BindView(R.id.tv_view_request)
     TextView tvViewRequest;
+    @BindView(R.id.tv_packet)
+    TextView tvPacket;
     @BindView(R.id.tv_search)
     TextView tvSearch;
 

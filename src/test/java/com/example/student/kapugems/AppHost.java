@@ -1,6 +1,12 @@
 package com.example.student.kapugems;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.widget.EditText;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -11,6 +17,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -60,6 +67,50 @@ public final class AppHost {
     public static Activity next(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         return intent == null || intent.getComponent() == null ? null : start(intent);
+    }
+
+    /** The stand-in's buyer account. */
+    public static final String EMAIL = "buyer@example.com", PASSWORD = "buyer123";
+
+    /** Gives the app the location permission and a GPS position, as a phone with GPS on does. */
+    public static void allowLocation(double latitude, double longitude) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setTime(System.currentTimeMillis());
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+    }
+
+    /** From the launcher to the login screen: the splash shows for 3 s. */
+    public static Activity openLogin() {
+        Activity splash = launch();
+        wait(Duration.ofSeconds(3));
+        return next(splash);
+    }
+
+    /** Fills in the login form and taps Log In; returns once the replies have come back. */
+    public static void submitLogin(Activity login, String email, String password) {
+        ((EditText) login.findViewById(R.id.edt_email)).setText(email);
+        ((EditText) login.findViewById(R.id.edt_pwd)).setText(password);
+        login.findViewById(R.id.btn_log_in).performClick();
+        settle();
+    }
+
+    /** Logs the buyer in from the app's start, accepts the terms, returns the landing screen. */
+    public static Activity signIn() {
+        allowLocation(51.5, -0.12);
+        Activity login = openLogin();
+        submitLogin(login, EMAIL, PASSWORD);
+        Dialog terms = ShadowDialog.getLatestDialog();
+        terms.findViewById(R.id.txt_accept).performClick();
+        Activity landing = next(login);
+        settle();
+        return landing;
     }
 
     /** Lets the main thread's clock run on, as the time passes on a phone. */

@@ -57,6 +57,20 @@ public final class BackendServer {
         pool.shutdownNow();
     }
 
+    /** The clientInfo (city, country, latlong, ...) that the last login sent, or null. */
+    public JsonObject lastClientInfo() {
+        synchronized (store) {
+            return store.lastClientInfo;
+        }
+    }
+
+    /** Moves the bidding window of "eb" or "pbb" to the given minutes from now (negative: past). */
+    public void bidWindow(String key, long startMinutes, long endMinutes) {
+        synchronized (store) {
+            store.bidWindow(key, startMinutes, endMinutes);
+        }
+    }
+
     /** Sets a stone's discount (and so its price), as the company does when it re-prices stock. */
     public void reprice(String stockIdn, String quotDis) {
         synchronized (store) {

@@ -34,7 +34,7 @@ final class Store {
             {"eb", "21", "E-Bid", "#1E88E5"}, {"pbb", "22", "PBB", "#8E24AA"}, {"rc", "31", "Recommended", "#E53935"},
             {"nr", "32", "New Arrivals", "#FB8C00"}};
     /** bid types: key, window start and end in minutes from the server's start, applyon, upby, downby, diffPct */
-    private static final String[][] BIDS = {{"eb", "-60", "2880", "price", "10", "5", "0.5"}, {"pbb", "-30", "1440", "rap", "5", "5", "0.5"}};
+    private final String[][] BIDS = {{"eb", "-60", "2880", "price", "10", "5", "0.5"}, {"pbb", "-30", "1440", "rap", "5", "5", "0.5"}};
     /** loyalty level, from value, percent */
     private static final String[][] TIERS = {{"BRONZE", "0", "1"}, {"SILVER", "25000", "2"}, {"GOLD", "100000", "3"}, {"PLATINUM", "250000", "4"}};
     static final String[] TERMS = {"<b>Prices</b> are per carat in US dollars and exclude taxes.",
@@ -121,7 +121,7 @@ final class Store {
         return null;
     }
 
-    private static String[] bid(String key) {
+    private String[] bid(String key) {
         for (String[] b : BIDS) if (b[0].equals(key)) return b;
         return null;
     }
@@ -163,7 +163,11 @@ final class Store {
 
     // ---- authentication
 
+    /** clientInfo of the last authenticateUser request */
+    JsonObject lastClientInfo;
+
     JsonObject authenticate(JsonObject b) {
+        lastClientInfo = b.getAsJsonObject("clientInfo");
         Account a = accounts.get(str(b, "username").trim().toLowerCase(Locale.ENGLISH));
         if (a == null || !a.password.equals(str(b, "password"))) return fail("Invalid username or password");
         return ok("Login successful", login(a));
@@ -512,6 +516,13 @@ final class Store {
         r.addProperty("transaction_web_idn", String.valueOf(++seq));
         r.addProperty("count", String.valueOf(a.list("wap").size()));
         return ok("Order placed for " + rows.size() + " packet(s)", r);
+    }
+
+    /** Moves a bid type's window to start and end the given minutes from now. */
+    void bidWindow(String key, long start, long end) {
+        long now = (System.currentTimeMillis() - t0) / 60000;
+        bid(key)[1] = String.valueOf(now + start);
+        bid(key)[2] = String.valueOf(now + end);
     }
 
     /** Sets a stone's discount, and with it its price. */

@@ -44,6 +44,15 @@ public final class AppHost {
         return BackendServer.start(URI.create(url).getPort());
     }
 
+    /**
+     * Runs what the main thread still has due (such as ButterKnife's re-enabling of clicks after
+     * the last tap, which would otherwise be lost with the looper), then stops the stand-in.
+     */
+    public static void stop(BackendServer backend) {
+        wait(Duration.ZERO);
+        backend.stop();
+    }
+
     /** Launches the activity that the manifest names MAIN/LAUNCHER, as a launcher does. */
     public static Activity launch() {
         String pkg = RuntimeEnvironment.getApplication().getPackageName();

@@ -165,6 +165,12 @@ public class AddBidDialogActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        stopTimer();
+        super.onDestroy();
+    }
+
     private void init() {
         globals = new Globals(this);
         preferences = new Preferences(this);

@@ -264,7 +264,7 @@ public class ResetPasswordActivity extends AppCompatActivity {
             for (int j = 0; j < components.size(); j++) {
                 LoadSearchModel.Component component = components.get(j);
                 PRPListModel prpListModel = realm.createObject(PRPListModel.class, component.attr);
-                groupModelData.setGrp(attrstructuredtl.grp);
+                prpListModel.setGrp(attrstructuredtl.grp);
                 prpListModel.setDataType(component.datatype);
                 prpListModel.setClassValue(component.classValue);
                 prpListModel.setPrint(component.print);

@@ -416,7 +416,7 @@ public class SearchResultDetailsActivity extends AppCompatActivity {
         Glide.with(this).load(getString(R.string.image_base_url) + "lab/" + searchresultdtl.lab + ".png").into(imgGia);
         Glide.with(this).load(getString(R.string.location_img_url) + searchresultdtl.loc + ".PNG").into(imgLoc);
         String csy = searchresultdtl.ct + "-" + searchresultdtl.po + "-" + searchresultdtl.sy;
-        tvVnm.setText(getString(R.string.result_title_details, searchresultdtl.sh, searchresultdtl.crtwt, searchresultdtl.co, csy, searchresultdtl.fl));
+        tvVnm.setText(getString(R.string.result_title_details, searchresultdtl.sh, searchresultdtl.crtwt, searchresultdtl.co, searchresultdtl.pu, csy, searchresultdtl.fl));
         tvCertification.setText(searchresultdtl.certno);
         tvLab.setText(searchresultdtl.lab);
         tvTinge.setText(searchresultdtl.tinge);
@@ -488,8 +488,11 @@ public class SearchResultDetailsActivity extends AppCompatActivity {
                 intent.putExtra(DIAMOND_IMAGE_NAME, searchresultdtl.certImage);
                 break;
         }
-        if (intent != null)
+        if (intent != null) {
+            intent.putExtra(IMAGE_MODEL, imagedtl);
+            intent.putExtra("DiamondDetails", searchresultdtl);
             startActivity(intent);
+        }
     }
 
     /**
@@ -500,6 +503,7 @@ public class SearchResultDetailsActivity extends AppCompatActivity {
     public void onViewClicked() {
         // transactiontype must be non-null; the same field is read the same way in init.
         if (searchresultdtl.transactiontype.equals("bkt")) {
+            loadTransactionInfo("bkt");
             doAddToCartCall();
         }
     }

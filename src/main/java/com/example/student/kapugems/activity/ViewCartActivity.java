@@ -340,7 +340,7 @@ public class ViewCartActivity extends AppCompatActivity implements ViewCartAdapt
         for(SearchResultModel.Searchresultdtl searchresultdtl: searchresultdtlList){
             if(searchresultdtl.isCheckedSelected) {
                 JsonObject jsonObject = new JsonObject();
-                jsonObject.addProperty(Constants.QUOT_EXH_RTE, searchresultdtlList.get(clickedPosition).exh_rte);
+                jsonObject.addProperty(Constants.QUOT_EXH_RTE, searchresultdtl.exh_rte);
                 jsonObject.addProperty(Constants.QTY, "1");
                 jsonObject.addProperty(Constants.WEIGHT, searchresultdtl.crtwt);
                 jsonObject.addProperty(Constants.RTE, searchresultdtl.benchmarkRte);
@@ -399,6 +399,8 @@ public class ViewCartActivity extends AppCompatActivity implements ViewCartAdapt
                             if (jsonObject.getString(Constants.STATUS).equals("SUCCESS")) {
                                 globals.saveExchRateFromResponse(jsonObject);
                                 DataModel result = new Gson().fromJson(jsonObject.toString(), DataModel.class);
+                                loadTransactionInfo("bkt");
+                                doGetViewCartList();
                             }
                             // The server's message is shown whatever the status, so both success
                             // and refusal reach the user.

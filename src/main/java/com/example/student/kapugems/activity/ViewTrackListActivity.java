@@ -1044,6 +1044,7 @@ public class ViewTrackListActivity extends AppCompatActivity implements TrackAda
                             if (jsonObject.getString(Constants.STATUS).equals("SUCCESS")) {
                                 globals.saveExchRateFromResponse(jsonObject);
 
+                                loadTransactionInfo("tl");
                                 doGetTrackList();
                                 stopTimer();
                             }

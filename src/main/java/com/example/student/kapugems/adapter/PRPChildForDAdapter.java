@@ -93,14 +93,14 @@ public class PRPChildForDAdapter extends RecyclerView.Adapter<PRPChildForDAdapte
             if(!childModel.getStartDate().isEmpty()){
                 year=Globals.getYear(childModel.getStartDate());
                 day=Globals.getDay(childModel.getStartDate());
-                month=Globals.getMonth(childModel.getStartDate());
+                month=Globals.getMonth(childModel.getStartDate())-1;
             }
 
         }else {
             if(!childModel.getEndDate().isEmpty()){
                 year=Globals.getYear(childModel.getEndDate());
                 day=Globals.getDay(childModel.getEndDate());
-                month=Globals.getMonth(childModel.getEndDate());
+                month=Globals.getMonth(childModel.getEndDate())-1;
             }
         }
         DatePickerDialog datePickerDialog=new DatePickerDialog(context, new DatePickerDialog.OnDateSetListener() {

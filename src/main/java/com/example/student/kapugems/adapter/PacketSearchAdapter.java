@@ -50,15 +50,16 @@ public class PacketSearchAdapter extends RecyclerView.Adapter<PacketSearchAdapte
     @Override
     public void onBindViewHolder(final PacketViewHolder holder, final int position) {
         final PacketSearchModel packetSearchModel = packetSearchModelList.get(position);
+        holder.edtPacket.removeTextChangedListener(holder.watcher);
         holder.edtPacket.setText(packetSearchModel.packetValue);
         if(packetSearchModel.isAdd())
             holder.imgAdd.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_add_circle));
         else
             holder.imgAdd.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_remove_circle));
 
-        // A new watcher is added on every bind and earlier ones are never removed. A recycled
-        // EditText therefore keeps watchers that write into the models of rows it showed before.
-        holder.edtPacket.addTextChangedListener(new TextWatcher() {
+        // Each bind replaces the holder's watcher, so a recycled EditText writes only into the
+        // model of the row it shows now.
+        holder.edtPacket.addTextChangedListener(holder.watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -110,6 +111,7 @@ public class PacketSearchAdapter extends RecyclerView.Adapter<PacketSearchAdapte
         EditText edtPacket;
         @BindView(R.id.img_add)
         ImageView imgAdd;
+        TextWatcher watcher;
         public PacketViewHolder(View view) {
             super(view);
             ButterKnife.bind(this,view);

@@ -191,7 +191,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
                 break;
 
             //========pbb=============
-            case "MKOS ":
+            case "MKOS":
             // These statuses do not touch tv_status_color, so the strip keeps whatever visibility
             // and colour this holder had from its previous bind.
             case "MKOS_IS":

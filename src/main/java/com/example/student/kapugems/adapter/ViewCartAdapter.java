@@ -105,7 +105,7 @@ public class ViewCartAdapter extends RecyclerView.Adapter<ViewCartAdapter.Search
             holder.imgCart.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_cart_unfill));
 
         // A switch on a null status throws NullPointerException. The string cases match exactly,
-        // including case and the trailing space in "MKOS ".
+        // including case.
         switch (searchresultdtl.status) {
             case "MKWH":
                 holder.tv_status_color.setVisibility(View.VISIBLE);
@@ -118,7 +118,7 @@ public class ViewCartAdapter extends RecyclerView.Adapter<ViewCartAdapter.Search
             // Sets only the auction icon tint and leaves tv_status_color as the recycled view last
             // had it.
             case "MKOS_IS":
-            case "MKOS ":
+            case "MKOS":
                 System.out.println("inisde pbb mkos");
                 holder.imgAuction.setColorFilter(ContextCompat.getColor(context, R.color.pbbIconColor));
                 break;

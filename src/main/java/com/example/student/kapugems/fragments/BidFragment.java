@@ -11,6 +11,7 @@
 package com.example.student.kapugems.fragments;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -187,7 +188,9 @@ public class BidFragment extends Fragment implements SearchResultAdapter.OnItemC
      * Views inside the rate popup, assigned in showRatePopup and also touched by the timer ticks
      * and the process-detail response.
      */
-    TextView tvDisc,tvDiscMinus,tvDiscPlus,tvPrice,tvPriceMinus,tvPricePlus,tvSave,tvTimer;
+    TextView tvDisc,tvDiscMinus,tvDiscPlus,tvPrice,tvPriceMinus,tvPricePlus,tvSave;
+    @BindView(R.id.tv_timer)
+    TextView tvTimer;
     private EditText edtDisc,edtPrice;
     private LoadToEditBidModel loadToEditBidModel;
 
@@ -1123,7 +1126,17 @@ public class BidFragment extends Fragment implements SearchResultAdapter.OnItemC
         TextView tvRemove= (TextView) dialog.findViewById(R.id.tv_remove);
         TextView tvCancel= (TextView) dialog.findViewById(R.id.tv_cancel);
         tvSave= (TextView) dialog.findViewById(R.id.tv_save);
+        // The popup's countdown takes over the list's timer and view until it closes.
+        stopTimer();
+        final TextView tvListTimer = tvTimer;
         tvTimer= (TextView) dialog.findViewById(R.id.tv_timer);
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                tvTimer = tvListTimer;
+                setTimerForTextViewTImer();
+            }
+        });
 
         edtDisc= (EditText) dialog.findViewById(R.id.edt_disc);
         edtPrice= (EditText) dialog.findViewById(R.id.edt_price);
@@ -1831,7 +1844,7 @@ public class BidFragment extends Fragment implements SearchResultAdapter.OnItemC
                             if (loJson.getString(Constants.STATUS).equals("SUCCESS"))
                             {
                                 globals.saveExchRateFromResponse(loJson);
-                                if (dialog!=null)
+                                if (dialog!=null && dialog.isShowing())
                                 {
                                     stopTimer();
                                     dialog.dismiss();

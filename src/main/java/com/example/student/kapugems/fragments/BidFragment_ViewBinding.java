@@ -54,6 +54,7 @@ public class BidFragment_ViewBinding implements Unbinder {
     target.lyIndicator = Utils.findRequiredViewAsType(source, R.id.ly_indicator, "field 'lyIndicator'", LinearLayout.class);
     target.indicatorView = Utils.findRequiredViewAsType(source, R.id.indicator, "field 'indicatorView'", AVLoadingIndicatorView.class);
     target.tvNoRecord = Utils.findRequiredViewAsType(source, R.id.tv_no_record, "field 'tvNoRecord'", TextView.class);
+    target.tvTimer = Utils.findRequiredViewAsType(source, R.id.tv_timer, "field 'tvTimer'", TextView.class);
   }
 
   @Override
@@ -75,6 +76,7 @@ public class BidFragment_ViewBinding implements Unbinder {
     target.lyIndicator = null;
     target.indicatorView = null;
     target.tvNoRecord = null;
+    target.tvTimer = null;
 
     view2131362272.setOnClickListener(null);
     view2131362272 = null;

@@ -631,7 +631,7 @@ public class NewArrivalsFragment extends Fragment implements SearchResultAdapter
             }
 
             menuItem.setIcon(isAllChecked ? R.drawable.ic_checkbox_cheked_white : R.drawable.ic_checkbox_white);
-
+            calculateHeaderDataForExcel();
         }
         return true;
     }
@@ -1403,9 +1403,10 @@ public class NewArrivalsFragment extends Fragment implements SearchResultAdapter
             @Override
             public void onClick(View view) {
 
-                // Save validates only the field that currently has focus, through checkConditions.
-                // If neither field has focus, nothing is saved and no message appears.
-                if(checkConditions()) {
+                // With steppers the fields are not focusable and are checked below as they are;
+                // otherwise the focused field is validated first, and with neither focused nothing
+                // is saved.
+                if(!edtDisc.isFocusable() || checkConditions()) {
                     boolean flag=false;
                     if (TextUtils.isEmpty(edtDisc.getText().toString().trim())) {
                         flag=true;

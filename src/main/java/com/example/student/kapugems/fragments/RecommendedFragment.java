@@ -301,7 +301,7 @@ public class RecommendedFragment extends Fragment implements ViewCartAdapter.OnI
                             .setMessage((userModel.result.userdtl.xrte.equals("1") ? "$" : getString(R.string.rs)) + loadLoylatyMode.result.finalvlu + " Confirm to buy")
                             .setPositiveButton("Confirm", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
-                                    doReQuestForPlaceOrder();
+                                    doReQuestForPlaceOrder("wap");
                                     dialog.dismiss();
                                 }
                             })
@@ -319,13 +319,13 @@ public class RecommendedFragment extends Fragment implements ViewCartAdapter.OnI
                 // success shows the message without reloading the list.
                 if (isValid()) {
                     isBuy = false;
-                    doReQuestForPlaceOrder();
+                    doReQuestForPlaceOrder("wh");
                 }
                 break;
             case R.id.tv_view_request:
                 if (isValid()) {
                     isBuy = false;
-                    doReQuestForPlaceOrder();
+                    doReQuestForPlaceOrder("wr");
                 }
                 break;
             case R.id.tv_export_excel:
@@ -377,6 +377,19 @@ public class RecommendedFragment extends Fragment implements ViewCartAdapter.OnI
     }
 
     /**
+     * The process id of a transaction key ("wap", "wh", "wr") from the login's transaction map; 0
+     * when it is missing.
+     */
+    private int getProcessIdn(String key) {
+        try {
+            return new JSONObject(preferences.getTransactionMap()).getJSONObject(key).getInt("process_idn");
+        } catch (JSONException e) {
+            e.printStackTrace();
+            return 0;
+        }
+    }
+
+    /**
      * Builds one object per ticked row, in list order. Quantity is always "1", the requested rate
      * and discount are always empty strings, and the rate field carries benchmarkRte.
      */
@@ -400,7 +413,7 @@ public class RecommendedFragment extends Fragment implements ViewCartAdapter.OnI
         return dataTrnsDTl;
     }
 
-    private void doReQuestForPlaceOrder() {
+    private void doReQuestForPlaceOrder(String key) {
         // With no connection, nothing is sent and no indicator is started.
         if (!Globals.internetCheck(getActivity())) {
             return;
@@ -410,7 +423,7 @@ public class RecommendedFragment extends Fragment implements ViewCartAdapter.OnI
         // entry per ticked row from getDataTrnsDtlList.
         Call<JsonObject> call = apiCall.getRequest(userModel.result.clientkey, "issuePackets", "application/json",
                 "YOUR_API_TOKEN", userModel.result.logid, "android", getString(R.string.marketing_transaction_web_url),
-                GetRequestParam.getPlaceOrderParams(processIdn, userModel.result.userdtl.empidn, userModel.result.userdtl.byridn, userModel.result.userdtl.buyerTermsIdn, getDataTrnsDtlList()));
+                GetRequestParam.getPlaceOrderParams(getProcessIdn(key), userModel.result.userdtl.empidn, userModel.result.userdtl.byridn, userModel.result.userdtl.buyerTermsIdn, getDataTrnsDtlList()));
 
 
         globals.startIndicator(indicatorView, lyIndicator, getActivity());

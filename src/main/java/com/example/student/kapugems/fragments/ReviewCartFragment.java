@@ -461,9 +461,9 @@ public class ReviewCartFragment extends Fragment implements ReviewCartAdapter.On
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (Globals.isConnected(getActivity())) {
-                    // Online removal goes through the server and reloads the cart in the callback.
-                    // Offline removal deletes only the local CartListModel entry, then reloads
-                    // from the buy list.
+                    // Both drop the row from the local buy list; online the server's cart is
+                    // cancelled too and the list reloads in the callback.
+                    removeFromCartList(searchresultdtlList.get(position));
                     doRemoveRequest();
                 } else {
                     removeFromCartList(searchresultdtlList.get(position));
@@ -498,7 +498,7 @@ public class ReviewCartFragment extends Fragment implements ReviewCartAdapter.On
 
     private void removeFromCartList(SearchResultModel.Searchresultdtl searchresultdtl) {
         realm.beginTransaction();
-        realm.where(CartListModel.class).equalTo("stockIdn", searchresultdtl.stockIdn).findAll().deleteAllFromRealm();
+        realm.where(BuyListModel.class).equalTo("stockIdn", searchresultdtl.stockIdn).findAll().deleteAllFromRealm();
         realm.commitTransaction();
         UserLandingActivity.reloadTransactionCount();
     }

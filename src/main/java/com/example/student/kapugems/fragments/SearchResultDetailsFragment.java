@@ -1029,12 +1029,12 @@ public class SearchResultDetailsFragment extends Fragment {
             }
         });
 
-        // Save proceeds only if the focused field validates. If neither field has focus,
-        // checkConditions returns false and nothing happens.
+        // In stepped mode the fields are checked as they are; otherwise Save proceeds only if the
+        // focused field validates, and with neither field focused nothing happens.
         tvSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (checkConditions()) {
+                if (!edtDisc.isFocusable() || checkConditions()) {
                     boolean isIvalid = false;
                     if (TextUtils.isEmpty(edtDisc.getText().toString().trim())) {
                         edtDisc.setText(searchresultdtl.quotDis);
@@ -1327,12 +1327,12 @@ public class SearchResultDetailsFragment extends Fragment {
     }
     /**
      * Toggles the track-list state. The server is used when connected, and Realm is used offline.
-     * The track list uses the "bkt" transaction info.
+     * The track list uses the "tl" transaction info.
      */
     @OnClick(R.id.tv_add_track_list)
     public void onAddToTrackClicked(){
 
-        loadTransactionInfo("bkt");
+        loadTransactionInfo("tl");
         isFromTrack = true;
         if(!isCartAdded) {
             if (Globals.isConnected(getActivity())) {

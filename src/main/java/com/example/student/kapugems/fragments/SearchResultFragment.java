@@ -2231,6 +2231,7 @@ public class SearchResultFragment extends Fragment implements SearchResultAdapte
                 bean.sy = beanModel.getSy();
                 bean.ha = beanModel.getHa();
                 bean.transactiontype = beanModel.getTransactionType();
+                bean.exh_rte = userModel.result.userdtl.xrte;
                 bean.pu = beanModel.getPu();
                 bean.stockType = beanModel.getStockType();
                 bean.nt = beanModel.getNt();

@@ -1041,8 +1041,8 @@ public class ViewTrackListFragment extends Fragment implements TrackAdapter.OnIt
                         tvPricePlus.setVisibility(View.INVISIBLE);
                         tvDiscMinus.setVisibility(View.INVISIBLE);
                         tvPriceMinus.setVisibility(View.INVISIBLE);
-                        tvDisc.setFocusable(false);
-                        tvPrice.setFocusable(false);
+                        edtDisc.setFocusable(false);
+                        edtPrice.setFocusable(false);
                     }
                 } catch (NumberFormatException e) {
                 }
@@ -1059,8 +1059,8 @@ public class ViewTrackListFragment extends Fragment implements TrackAdapter.OnIt
                 tvPricePlus.setVisibility(View.INVISIBLE);
                 tvDiscMinus.setVisibility(View.INVISIBLE);
                 tvPriceMinus.setVisibility(View.INVISIBLE);
-                tvDisc.setFocusable(false);
-                tvPrice.setFocusable(false);
+                edtDisc.setFocusable(false);
+                edtPrice.setFocusable(false);
             }
         } else {
             // Missing or empty time fields are treated like a finished bid.
@@ -1070,8 +1070,8 @@ public class ViewTrackListFragment extends Fragment implements TrackAdapter.OnIt
             tvPricePlus.setVisibility(View.INVISIBLE);
             tvDiscMinus.setVisibility(View.INVISIBLE);
             tvPriceMinus.setVisibility(View.INVISIBLE);
-            tvDisc.setFocusable(false);
-            tvPrice.setFocusable(false);
+            edtDisc.setFocusable(false);
+            edtPrice.setFocusable(false);
         }
 
         // The range is centred on the row's quot, and each side is a percentage of amountt.
@@ -1364,8 +1364,8 @@ public class ViewTrackListFragment extends Fragment implements TrackAdapter.OnIt
                                         tvPricePlus.setVisibility(View.INVISIBLE);
                                         tvDiscMinus.setVisibility(View.INVISIBLE);
                                         tvPriceMinus.setVisibility(View.INVISIBLE);
-                                        tvDisc.setFocusable(false);
-                                        tvPrice.setFocusable(false);
+                                        edtDisc.setFocusable(false);
+                                        edtPrice.setFocusable(false);
                                         stopTimer();
                                     } else {
                                         tvTimer.setText("End: " + Globals.getCountDown(loadToEditBidModel.result.endDateTime));
@@ -1379,8 +1379,8 @@ public class ViewTrackListFragment extends Fragment implements TrackAdapter.OnIt
 
                                         tvSave.setVisibility(View.VISIBLE);
                                         ((LinearLayout) tvSave.getParent()).setVisibility(View.VISIBLE);
-                                        tvDisc.setFocusable(true);
-                                        tvPrice.setFocusable(true);
+                                        edtDisc.setFocusable(true);
+                                        edtPrice.setFocusable(true);
                                     }
                                 } else {
                                     // Before the start, each tick redraws the Start countdown and
@@ -1391,8 +1391,8 @@ public class ViewTrackListFragment extends Fragment implements TrackAdapter.OnIt
                                     tvPricePlus.setVisibility(View.INVISIBLE);
                                     tvDiscMinus.setVisibility(View.INVISIBLE);
                                     tvPriceMinus.setVisibility(View.INVISIBLE);
-                                    tvDisc.setFocusable(false);
-                                    tvPrice.setFocusable(false);
+                                    edtDisc.setFocusable(false);
+                                    edtPrice.setFocusable(false);
 
                                     tvSave.getParent().requestLayout();
                                     ((LinearLayout) tvSave.getParent()).invalidate();

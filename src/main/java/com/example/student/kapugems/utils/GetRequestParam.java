@@ -44,7 +44,7 @@ public class GetRequestParam {
         JsonObject jsonObjectClientInfo=new JsonObject();
         // The city field carries the countryCode argument as passed.
         jsonObjectClientInfo.addProperty("city",countryCode);
-        jsonObjectClientInfo.addProperty("country","country");
+        jsonObjectClientInfo.addProperty("country",noFcmToken);
         jsonObjectClientInfo.addProperty("region","EAST");
         // Joins the coordinates with a comma, for example 12.5 and 77.25 give "12.5,77.25".
         jsonObjectClientInfo.addProperty("latlong",latitude+","+longitude);

@@ -24,21 +24,16 @@ public class TouchImageView extends AppCompatImageView {
         setScaleType(ScaleType.FIT_CENTER);
         detector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
             @Override
-            public boolean onScaleBegin(ScaleGestureDetector d) {
-                if (getScaleType() != ScaleType.MATRIX) {
-                    matrix.set(getImageMatrix());
-                    setScaleType(ScaleType.MATRIX);
-                }
-                return true;
-            }
-
-            @Override
             public boolean onScale(ScaleGestureDetector d) {
                 float factor = Math.max(1f / scale, Math.min(d.getScaleFactor(), MAX_SCALE / scale));
                 scale *= factor;
                 if (scale <= 1.001f) {
                     resetZoom();
                 } else {
+                    if (getScaleType() != ScaleType.MATRIX) {
+                        matrix.set(getImageMatrix());
+                        setScaleType(ScaleType.MATRIX);
+                    }
                     matrix.postScale(factor, factor, d.getFocusX(), d.getFocusY());
                     setImageMatrix(matrix);
                 }

@@ -7,10 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.example.student.kapugems.activity.ForgotPasswordActivity;
 import com.example.student.kapugems.activity.LoginActivity;
@@ -210,17 +207,7 @@ public class AccountJobsTest {
 
     /** Taps LOGOUT in the landing screen's drawer; returns the screen that opens. */
     private static Activity logOut(Activity landing) {
-        RecyclerView drawer = landing.findViewById(R.id.expandableListView);
-        drawer.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        drawer.layout(0, 0, 800, 4000);
-        for (int i = 0; i < drawer.getChildCount(); i++) {
-            View row = drawer.getChildAt(i);
-            if (((TextView) row.findViewById(R.id.tv_nav_name)).getText().toString().equals("LOGOUT")) {
-                row.performClick();
-            }
-        }
-        AppHost.settle();
+        AppHost.drawer(landing, "LOGOUT");
         return AppHost.next(landing);
     }
 

@@ -2,8 +2,6 @@ package com.example.student.kapugems;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.DownloadManager;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
@@ -14,9 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.example.student.kapugems.model.UserModel;
-import com.example.student.kapugems.utils.ApiCall;
 import com.example.student.kapugems.utils.GetRequestParam;
-import com.example.student.kapugems.utils.GetRetrofit;
 import com.example.student.kapugems.utils.Preferences;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -29,15 +25,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Scanner;
 
 import backend.BackendServer;
 
+import static com.example.student.kapugems.AppHost.bidPopup;
+import static com.example.student.kapugems.AppHost.call;
+import static com.example.student.kapugems.AppHost.download;
+import static com.example.student.kapugems.AppHost.drawer;
+import static com.example.student.kapugems.AppHost.openTile;
+import static com.example.student.kapugems.AppHost.row;
+import static com.example.student.kapugems.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -70,7 +68,7 @@ public class BidListJobsTest {
         assertEquals(2, list(landing).getAdapter().getItemCount());
         assertTrue(text(landing, R.id.tv_timer).startsWith("End: 01D 23H"));
 
-        Dialog popup = openBid(landing, 0);
+        Dialog popup = bidPopup(landing, 0);
         assertEquals("E-Bid", text(popup, R.id.tv_header));
         popup.findViewById(R.id.tv_price_plus).performClick();
         String disc = text(popup, R.id.edt_disc);
@@ -79,7 +77,7 @@ public class BidListJobsTest {
         assertEquals("Bid saved for 1 packet(s)", ShadowToast.getTextOfLatestToast());
         assertFalse(popup.isShowing());
 
-        popup = openBid(landing, 0);
+        popup = bidPopup(landing, 0);
         assertEquals(disc, text(popup, R.id.edt_disc));
         popup.findViewById(R.id.tv_remove).performClick();
         AppHost.settle();
@@ -87,13 +85,13 @@ public class BidListJobsTest {
 
         drawer(landing, "MY E-BID");
         assertEquals(1, list(landing).getAdapter().getItemCount());
-        assertEquals("ID: 1001194282", text(row(landing, 0), R.id.tv_id));
+        assertEquals("ID: 1001194282", text(row(landing, R.id.rv_list, 0), R.id.tv_id));
     }
 
     @Test
     public void newArrivalsTileListsTheNewStonesWithTotalsOfAllAndSendsAViewRequest() throws Exception {
         Activity landing = AppHost.signIn();
-        tile(landing, "New Arrivals");
+        openTile(landing, "New Arrivals");
         assertEquals(6, list(landing).getAdapter().getItemCount());
         menu(landing, R.id.action_select_all);
         assertEquals("6", text(landing, R.id.tv_no));
@@ -101,7 +99,7 @@ public class BidListJobsTest {
         menu(landing, R.id.action_select_all);
         assertEquals("0", text(landing, R.id.tv_no));
 
-        row(landing, 0).findViewById(R.id.chk_cart).performClick();
+        row(landing, R.id.rv_list, 0).findViewById(R.id.chk_cart).performClick();
         AppHost.settle();
         landing.findViewById(R.id.tv_view_request_search).performClick();
         Dialog request = ShadowDialog.getLatestDialog();
@@ -109,7 +107,7 @@ public class BidListJobsTest {
         request.findViewById(R.id.tv_save).performClick();
         AppHost.settle();
         assertEquals("1 packet(s) added to View Request", ShadowToast.getTextOfLatestToast());
-        JsonObject asked = rows(call(landing, "loadList", processParams(14))).get(0).getAsJsonObject();
+        JsonObject asked = rows(call("loadList", processParams(14))).get(0).getAsJsonObject();
         assertEquals("245101", asked.get("stock_idn").getAsString());
         assertTrue(asked.get("optionDtl").toString().contains("Please show at noon"));
     }
@@ -117,10 +115,10 @@ public class BidListJobsTest {
     @Test
     public void recommendedTileListsTheBuyersStonesAndBuysTheTickedOne() throws Exception {
         Activity landing = AppHost.signIn();
-        tile(landing, "Recommended");
+        openTile(landing, "Recommended");
         assertEquals(4, list(landing).getAdapter().getItemCount());
-        assertEquals("ID: 1001194113", text(row(landing, 0), R.id.tv_id));
-        row(landing, 0).findViewById(R.id.chk_cart).performClick();
+        assertEquals("ID: 1001194113", text(row(landing, R.id.rv_list, 0), R.id.tv_id));
+        row(landing, R.id.rv_list, 0).findViewById(R.id.chk_cart).performClick();
         AppHost.settle();
         assertEquals("1", text(landing, R.id.tv_no));
 
@@ -130,7 +128,7 @@ public class BidListJobsTest {
         AppHost.settle();
         assertEquals("Order placed for 1 packet(s)", ShadowToast.getTextOfLatestToast());
         assertEquals(3, list(landing).getAdapter().getItemCount());
-        JsonArray bought = rows(call(landing, "loadSaleList", new JsonObject()));
+        JsonArray bought = rows(call("loadSaleList", new JsonObject()));
         assertEquals("245108", bought.get(0).getAsJsonObject().get("stock_idn").getAsString());
     }
 
@@ -143,7 +141,7 @@ public class BidListJobsTest {
         landing.findViewById(R.id.btn_purchase_account).performClick();
         AppHost.settle();
         long before = seconds(text(landing, R.id.tv_timer)), start = System.nanoTime();
-        openBid(landing, 0).findViewById(R.id.tv_cancel).performClick();
+        AppHost.click(bidPopup(landing, 0).findViewById(R.id.tv_cancel));
         Thread.sleep(2500);
         AppHost.settle();
         long elapsed = (System.nanoTime() - start + 999_999_999L) / 1_000_000_000L;
@@ -156,7 +154,7 @@ public class BidListJobsTest {
         Activity landing = AppHost.signIn();
         placeBid(landing, 21, "245122");
         drawer(landing, "MY E-BID");
-        Dialog popup = openBid(landing, 0);
+        Dialog popup = bidPopup(landing, 0);
         assertEquals(View.VISIBLE, popup.findViewById(R.id.tv_remove).getVisibility());
         assertFalse(popup.findViewById(R.id.edt_price).isFocusable());
         for (int i = 0; i < 25; i++) {
@@ -167,7 +165,7 @@ public class BidListJobsTest {
         popup.findViewById(R.id.tv_remove).performClick();
         AppHost.settle();
 
-        popup = openBid(landing, 0);
+        popup = bidPopup(landing, 0);
         assertEquals(View.GONE, popup.findViewById(R.id.tv_remove).getVisibility());
     }
 
@@ -178,7 +176,7 @@ public class BidListJobsTest {
         backend.bidWindow("eb", 30, 90);
         drawer(landing, "MY E-BID");
         assertTrue(text(landing, R.id.tv_timer).startsWith("Start:00D 00H 2"));
-        Dialog popup = openBid(landing, 0);
+        Dialog popup = bidPopup(landing, 0);
         assertTrue(text(popup, R.id.tv_timer).startsWith("Start:"));
         assertEquals(View.GONE, popup.findViewById(R.id.tv_save).getVisibility());
         assertEquals(View.INVISIBLE, popup.findViewById(R.id.tv_price_plus).getVisibility());
@@ -187,7 +185,7 @@ public class BidListJobsTest {
         backend.bidWindow("eb", -90, -30);
         drawer(landing, "MY E-BID");
         assertEquals(View.GONE, landing.findViewById(R.id.tv_timer).getVisibility());
-        popup = openBid(landing, 0);
+        popup = bidPopup(landing, 0);
         assertEquals("Time Over", text(popup, R.id.tv_timer));
         assertEquals(View.GONE, popup.findViewById(R.id.tv_save).getVisibility());
     }
@@ -195,8 +193,8 @@ public class BidListJobsTest {
     @Test
     public void aBidSavedFromNewArrivalsIsListedInMyPbbWhereItsDiscountSteps() throws Exception {
         Activity landing = AppHost.signIn();
-        tile(landing, "New Arrivals");
-        Dialog popup = openBid(landing, 0);
+        openTile(landing, "New Arrivals");
+        Dialog popup = bidPopup(landing, 0);
         assertEquals("PBB", text(popup, R.id.tv_header));
         popup.findViewById(R.id.tv_disc_plus).performClick();
         popup.findViewById(R.id.tv_save).performClick();
@@ -206,14 +204,14 @@ public class BidListJobsTest {
         drawer(landing, "My PBB");
         assertEquals("My PBB", ((AppCompatActivity) landing).getSupportActionBar().getTitle());
         assertTrue(text(landing, R.id.tv_timer).startsWith("End: 00D 23H"));
-        popup = openBid(landing, 0);
+        popup = bidPopup(landing, 0);
         assertEquals("-25.5", text(popup, R.id.edt_disc));
         assertEquals(View.INVISIBLE, popup.findViewById(R.id.tv_price_plus).getVisibility());
         popup.findViewById(R.id.tv_disc_plus).performClick();
         assertEquals("1275", text(popup, R.id.edt_price));
         popup.findViewById(R.id.tv_save).performClick();
         AppHost.settle();
-        assertEquals("1275", rows(call(landing, "loadList", processParams(22))).get(0).getAsJsonObject().get("req_rte").getAsString());
+        assertEquals("1275", rows(call("loadList", processParams(22))).get(0).getAsJsonObject().get("req_rte").getAsString());
     }
 
     @Test
@@ -221,15 +219,15 @@ public class BidListJobsTest {
         Activity landing = AppHost.signIn();
         placeBid(landing, 21, "245108");
         drawer(landing, "MY E-BID");
-        row(landing, 0).findViewById(R.id.img_cart).performClick();
+        row(landing, R.id.rv_list, 0).findViewById(R.id.img_cart).performClick();
         AppHost.settle();
         assertEquals("View Cart (1)", text(landing, R.id.tv_view_cart));
         assertEquals("1 0.3 536.13", text(landing, R.id.tv_no) + " " + text(landing, R.id.tv_crts) + " " + text(landing, R.id.tv_amt));
-        row(landing, 0).findViewById(R.id.img_cart).performClick();
+        row(landing, R.id.rv_list, 0).findViewById(R.id.img_cart).performClick();
         AppHost.settle();
         assertEquals("View Cart (0)", text(landing, R.id.tv_view_cart));
         assertEquals("0", text(landing, R.id.tv_no));
-        row(landing, 0).findViewById(R.id.img_like).performClick();
+        row(landing, R.id.rv_list, 0).findViewById(R.id.img_like).performClick();
         AppHost.settle();
         assertEquals("View Track List (1)", text(landing, R.id.tv_track_list));
     }
@@ -237,22 +235,22 @@ public class BidListJobsTest {
     @Test
     public void newArrivalsRowsToggleCartAndTrackTotalTicksAndNeedATickForAViewRequest() throws Exception {
         Activity landing = AppHost.signIn();
-        tile(landing, "New Arrivals");
+        openTile(landing, "New Arrivals");
         Dialog terms = ShadowDialog.getLatestDialog();
         landing.findViewById(R.id.tv_view_request_search).performClick();
         AppHost.settle();
         assertSame(terms, ShadowDialog.getLatestDialog());
-        row(landing, 0).findViewById(R.id.chk_cart).performClick();
+        row(landing, R.id.rv_list, 0).findViewById(R.id.chk_cart).performClick();
         AppHost.settle();
         assertEquals("1 0.23", text(landing, R.id.tv_no) + " " + text(landing, R.id.tv_crts));
-        row(landing, 0).findViewById(R.id.chk_cart).performClick();
+        row(landing, R.id.rv_list, 0).findViewById(R.id.chk_cart).performClick();
         AppHost.settle();
         assertEquals("0", text(landing, R.id.tv_crts));
-        row(landing, 1).findViewById(R.id.img_cart).performClick();
+        row(landing, R.id.rv_list, 1).findViewById(R.id.img_cart).performClick();
         AppHost.settle();
         assertEquals("View Cart (1)", text(landing, R.id.tv_view_cart));
         assertEquals("1 0.45 1026.04", text(landing, R.id.tv_no) + " " + text(landing, R.id.tv_crts) + " " + text(landing, R.id.tv_amt));
-        row(landing, 1).findViewById(R.id.img_like).performClick();
+        row(landing, R.id.rv_list, 1).findViewById(R.id.img_like).performClick();
         AppHost.settle();
         assertEquals("View Track List (1)", text(landing, R.id.tv_track_list));
     }
@@ -260,12 +258,12 @@ public class BidListJobsTest {
     @Test
     public void recommendedHoldAndViewRequestGoToTheirListsAndRemoveAsksFirst() throws Exception {
         Activity landing = AppHost.signIn();
-        tile(landing, "Recommended");
+        openTile(landing, "Recommended");
         int toasts = ShadowToast.shownToastCount();
         landing.findViewById(R.id.tv_hold).performClick();
         AppHost.settle();
         assertEquals(toasts, ShadowToast.shownToastCount());
-        row(landing, 0).findViewById(R.id.chk_cart).performClick();
+        row(landing, R.id.rv_list, 0).findViewById(R.id.chk_cart).performClick();
         AppHost.settle();
         landing.findViewById(R.id.tv_hold).performClick();
         AppHost.settle();
@@ -273,10 +271,10 @@ public class BidListJobsTest {
         landing.findViewById(R.id.tv_view_request).performClick();
         AppHost.settle();
         assertEquals("1 packet(s) added to View Request", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, rows(call(landing, "loadList", processParams(13))).size());
+        assertEquals(1, rows(call("loadList", processParams(13))).size());
         assertEquals(4, list(landing).getAdapter().getItemCount());
 
-        row(landing, 1).findViewById(R.id.img_cart).performClick();
+        row(landing, R.id.rv_list, 1).findViewById(R.id.img_cart).performClick();
         AlertDialog remove = (AlertDialog) ShadowDialog.getLatestDialog();
         remove.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.settle();
@@ -286,7 +284,7 @@ public class BidListJobsTest {
     @Test
     public void exportsDownloadTheTickedRowsAndShareTheFile() throws Exception {
         Activity landing = AppHost.signIn();
-        tile(landing, "New Arrivals");
+        openTile(landing, "New Arrivals");
         landing.findViewById(R.id.tv_export_excel).performClick();
         AppHost.settle();
         assertEquals("Please select stones to export", ShadowToast.getTextOfLatestToast());
@@ -298,8 +296,8 @@ public class BidListJobsTest {
         assertEquals(Intent.ACTION_SEND, ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
 
         drawer(landing, "DASHBOARD");
-        tile(landing, "Recommended");
-        row(landing, 2).findViewById(R.id.chk_cart).performClick();
+        openTile(landing, "Recommended");
+        row(landing, R.id.rv_list, 2).findViewById(R.id.chk_cart).performClick();
         AppHost.settle();
         landing.findViewById(R.id.tv_export_excel).performClick();
         AppHost.settle();
@@ -308,32 +306,6 @@ public class BidListJobsTest {
     }
 
     // ---- helpers: the person's taps, and a second look at the stand-in through the app's own calls
-
-    private static void drawer(Activity landing, String name) {
-        RecyclerView items = landing.findViewById(R.id.expandableListView);
-        for (int i = 0; i < items.getAdapter().getItemCount(); i++) {
-            View item = holder(items, i);
-            if (name.equals(text(item, R.id.tv_nav_name))) {
-                item.performClick();
-                AppHost.settle();
-                return;
-            }
-        }
-        throw new AssertionError("no drawer entry " + name);
-    }
-
-    private static void tile(Activity landing, String name) {
-        RecyclerView tiles = landing.findViewById(R.id.rv_menu_dashboard);
-        for (int i = 0; i < tiles.getAdapter().getItemCount(); i++) {
-            View tile = holder(tiles, i);
-            if (name.equals(text(tile, R.id.tv_diamond_type))) {
-                tile.findViewById(R.id.btn_dashboard_menu).performClick();
-                AppHost.settle();
-                return;
-            }
-        }
-        throw new AssertionError("no tile " + name);
-    }
 
     private static void menu(Activity landing, int id) {
         ((Toolbar) landing.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(id, 0);
@@ -344,46 +316,10 @@ public class BidListJobsTest {
         return landing.findViewById(R.id.rv_list);
     }
 
-    private static View row(Activity landing, int position) {
-        return holder(list(landing), position);
-    }
-
-    private static View holder(RecyclerView view, int position) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 20000);
-        return view.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static Dialog openBid(Activity landing, int position) {
-        row(landing, position).findViewById(R.id.img_auction).performClick();
-        AppHost.settle();
-        return ShadowDialog.getLatestDialog();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     /** Seconds of a "Start:"/"End: " countdown such as "End: 01D 23H 59M 50S ". */
     private static long seconds(String countdown) {
         Scanner in = new Scanner(countdown.replaceAll("[^0-9]+", " "));
         return ((in.nextLong() * 24 + in.nextLong()) * 60 + in.nextLong()) * 60 + in.nextLong();
-    }
-
-    private static JsonObject call(Activity landing, String method, JsonObject body) throws Exception {
-        UserModel user = new Preferences(landing).getUserData();
-        return new GetRetrofit().getRetrofit(landing).create(ApiCall.class).getRequest(user.result.clientkey, method,
-                "application/json", "", user.result.logid, "android",
-                landing.getString(R.string.marketing_transaction_web_url), body).execute().body();
     }
 
     private static JsonObject processParams(int processIdn) {
@@ -399,7 +335,7 @@ public class BidListJobsTest {
     /** Places a bid at the stone's own price, as the bid popup of the search results does. */
     private static void placeBid(Activity landing, int processIdn, String stockIdn) throws Exception {
         UserModel user = new Preferences(landing).getUserData();
-        JsonObject edit = call(landing, "loadToEditBid", GetRequestParam.getEditToBidParams(user.result.userdtl.byridn,
+        JsonObject edit = call("loadToEditBid", GetRequestParam.getEditToBidParams(user.result.userdtl.byridn,
                 user.result.userdtl.buyerTermsIdn, processIdn, stockIdn, "", "")).getAsJsonObject("result");
         JsonObject row = new JsonObject();
         row.addProperty("stock_idn", stockIdn);
@@ -408,24 +344,8 @@ public class BidListJobsTest {
         }
         JsonArray rows = new JsonArray();
         rows.add(row);
-        JsonObject reply = call(landing, "issuePackets", GetRequestParam.getAddBidParams(processIdn,
+        JsonObject reply = call("issuePackets", GetRequestParam.getAddBidParams(processIdn,
                 user.result.userdtl.empidn, user.result.userdtl.byridn, user.result.userdtl.buyerTermsIdn, rows));
         assertEquals("SUCCESS", reply.get("status").getAsString());
-    }
-
-    /** Does the download manager's part for the last export: fetches the link, stores it, reports completion. */
-    private static String download(Activity landing) throws Exception {
-        DownloadManager manager = (DownloadManager) landing.getSystemService(Context.DOWNLOAD_SERVICE);
-        DownloadManager.Request request = shadowOf(manager).getRequest(shadowOf(manager).getRequestCount() - 1);
-        byte[] data;
-        try (InputStream in = new URL(shadowOf(request).getUri().toString()).openStream()) {
-            data = in.readAllBytes();
-        }
-        File file = new File(shadowOf(request).getDestination().getPath());
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), data);
-        landing.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
-        AppHost.settle();
-        return new String(data, StandardCharsets.UTF_8);
     }
 }

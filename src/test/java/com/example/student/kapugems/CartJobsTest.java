@@ -2,16 +2,7 @@ package com.example.student.kapugems;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.DownloadManager;
-import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.Network;
-import android.net.NetworkInfo;
-import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -23,10 +14,6 @@ import com.example.student.kapugems.activity.CalculationDetailsActivity;
 import com.example.student.kapugems.fragments.DashboardFragmentNew;
 import com.example.student.kapugems.fragments.ReviewCartFragment;
 import com.example.student.kapugems.model.DiamondModel;
-import com.example.student.kapugems.model.UserModel;
-import com.example.student.kapugems.utils.ApiCall;
-import com.example.student.kapugems.utils.GetRetrofit;
-import com.example.student.kapugems.utils.Preferences;
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
@@ -42,20 +29,21 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import backend.BackendServer;
 import io.realm.Realm;
 
+import static com.example.student.kapugems.AppHost.click;
+import static com.example.student.kapugems.AppHost.drawer;
+import static com.example.student.kapugems.AppHost.fragment;
+import static com.example.student.kapugems.AppHost.row;
+import static com.example.student.kapugems.AppHost.setOnline;
+import static com.example.student.kapugems.AppHost.settle;
+import static com.example.student.kapugems.AppHost.stockIds;
+import static com.example.student.kapugems.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,7 +54,6 @@ public class CartJobsTest {
     private static final String A = "245150", B = "245157", C = "245164", D = "245206", EB = "245199";
     private static final int TL = 10, BKT = 11, WAP = 12, WH = 13, WR = 14, EBID = 21;
     private BackendServer backend;
-    private final Map<Network, NetworkInfo> networks = new HashMap<>();
 
     @Before
     public void startBackend() {
@@ -81,11 +68,8 @@ public class CartJobsTest {
     @Test
     public void cartTileListsTheCartAndBuysTheTickedRows() throws Exception {
         Activity landing = AppHost.signIn();
-        send(landing, "issuePackets", BKT, A, B);
-        RecyclerView dashboard = landing.findViewById(R.id.rv_menu_dashboard);
-        for (int i = 0; i < dashboard.getAdapter().getItemCount(); i++)
-            if (text(row(dashboard, i), R.id.tv_diamond_type).equals("Cart"))
-                click(row(dashboard, i).findViewById(R.id.btn_dashboard_menu));
+        send("issuePackets", BKT, A, B);
+        AppHost.openTile(landing, "Cart");
         RecyclerView rv = landing.findViewById(R.id.rv_list);
         assertEquals(2, rv.getAdapter().getItemCount());
         assertEquals("ID: 1001194191", text(row(rv, 0), R.id.tv_id));
@@ -102,13 +86,13 @@ public class CartJobsTest {
         click(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals("Order placed for 2 packet(s)", ShadowToast.getTextOfLatestToast());
         assertTrue(landing.findViewById(R.id.tv_no_record).isShown());
-        assertEquals(List.of(A, B), list(landing, "loadSaleList", 0));
+        assertEquals(List.of(A, B), stockIds("loadSaleList", 0));
     }
 
     @Test
     public void cartHoldViewRequestUntickAndRemoveActOnTheRightRows() throws Exception {
         Activity landing = AppHost.signIn();
-        send(landing, "issuePackets", BKT, A, B, C);
+        send("issuePackets", BKT, A, B, C);
         drawer(landing, "CART LIST");
         RecyclerView rv = landing.findViewById(R.id.rv_list);
         for (int id : new int[]{R.id.tv_hold, R.id.tv_buy, R.id.tv_view_request})
@@ -120,23 +104,23 @@ public class CartJobsTest {
         assertEquals("1 packet(s) added to Hold", ShadowToast.getTextOfLatestToast());
         click(row(rv, 1).findViewById(R.id.chk_cart));
         click(landing.findViewById(R.id.tv_view_request));
-        assertEquals(List.of(A), list(landing, "loadList", WH));
-        assertEquals(List.of(B), list(landing, "loadList", WR));
+        assertEquals(List.of(A), stockIds("loadList", WH));
+        assertEquals(List.of(B), stockIds("loadList", WR));
         // ticking re-adds the row; unticking cancels it from the cart
         click(row(rv, 2).findViewById(R.id.chk_cart));
         click(row(rv, 2).findViewById(R.id.chk_cart));
-        assertEquals(List.of(A, B), list(landing, "loadList", BKT));
+        assertEquals(List.of(A, B), stockIds("loadList", BKT));
         assertEquals(2, rv.getAdapter().getItemCount());
         click(row(rv, 0).findViewById(R.id.img_cart));
         click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
-        assertEquals(List.of(B), list(landing, "loadList", BKT));
+        assertEquals(List.of(B), stockIds("loadList", BKT));
         assertEquals("ID: 1001194204", text(row(rv, 0), R.id.tv_id));
     }
 
     @Test
     public void cartExportHandsTheStandInsFileToTheDownloadManager() throws Exception {
         Activity landing = AppHost.signIn();
-        send(landing, "issuePackets", BKT, A, B);
+        send("issuePackets", BKT, A, B);
         drawer(landing, "CART LIST");
         RecyclerView rv = landing.findViewById(R.id.rv_list);
         click(row(rv, 1).findViewById(R.id.chk_cart));
@@ -164,7 +148,7 @@ public class CartJobsTest {
         click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals("Order placed for 2 packet(s)", ShadowToast.getTextOfLatestToast());
         assertTrue(fragment(landing) instanceof DashboardFragmentNew);
-        assertEquals(List.of(A, B, C), list(landing, "loadSaleList", 0));
+        assertEquals(List.of(A, B, C), stockIds("loadSaleList", 0));
         assertEquals("Total Pending Transactions: 0", text(landing, R.id.tv_total_trans));
     }
 
@@ -186,16 +170,16 @@ public class CartJobsTest {
     @Test
     public void trackListMovesToCartAndRemoves() throws Exception {
         Activity landing = AppHost.signIn();
-        send(landing, "issuePackets", TL, A, D);
+        send("issuePackets", TL, A, D);
         drawer(landing, "TRACK LIST");
         RecyclerView rv = landing.findViewById(R.id.rv_list);
         assertEquals("ID: 1001194295", text(row(rv, 1), R.id.tv_id));
         click(row(rv, 1).findViewById(R.id.img_cart));
-        assertEquals(List.of(D), list(landing, "loadList", BKT));
+        assertEquals(List.of(D), stockIds("loadList", BKT));
         click(row(rv, 0).findViewById(R.id.img_like));
         click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals(1, rv.getAdapter().getItemCount());
-        assertEquals(List.of(D), list(landing, "loadList", TL));
+        assertEquals(List.of(D), stockIds("loadList", TL));
         click(landing.findViewById(R.id.ly_bottom_btn));
         assertEquals("ID: 1001194295", text(row(landing.findViewById(R.id.rv_list), 0), R.id.tv_id));
     }
@@ -203,7 +187,7 @@ public class CartJobsTest {
     @Test
     public void trackListSelectAllSendsViewRequestAndExport() throws Exception {
         Activity landing = AppHost.signIn();
-        send(landing, "issuePackets", TL, A, D);
+        send("issuePackets", TL, A, D);
         drawer(landing, "TRACK LIST");
         shadowOf(landing).clickMenuItem(R.id.action_select_all);
         click(landing.findViewById(R.id.tv_view_request));
@@ -211,7 +195,7 @@ public class CartJobsTest {
         ((EditText) request.findViewById(R.id.et_comment)).setText("Morning please");
         click(request.findViewById(R.id.tv_save));
         assertEquals("2 packet(s) added to View Request", ShadowToast.getTextOfLatestToast());
-        JsonObject option = call(landing, "loadList", WR).getAsJsonObject("result")
+        JsonObject option = call("loadList", WR).getAsJsonObject("result")
                 .getAsJsonArray("searchResultDtl").get(0).getAsJsonObject().getAsJsonObject("optionDtl");
         assertTrue(option.toString().contains("Morning please"));
         shadowOf(landing).clickMenuItem(R.id.action_select_all);
@@ -223,7 +207,7 @@ public class CartJobsTest {
     @Test
     public void trackListBidPopupSavesAStepAndRemovesTheBid() throws Exception {
         Activity landing = AppHost.signIn();
-        send(landing, "issuePackets", TL, EB);
+        send("issuePackets", TL, EB);
         drawer(landing, "TRACK LIST");
         RecyclerView rv = landing.findViewById(R.id.rv_list);
         click(row(rv, 0).findViewById(R.id.img_auction));
@@ -237,14 +221,14 @@ public class CartJobsTest {
         click(popup.findViewById(R.id.tv_save));
         assertEquals("Bid saved for 1 packet(s)", ShadowToast.getTextOfLatestToast());
         assertFalse(popup.isShowing());
-        JsonObject bid = bid(landing);
+        JsonObject bid = bid();
         assertEquals("1 5234.4 -34.57", bid.get("bidExists").getAsString() + " " + bid.get("req_rte").getAsString()
                 + " " + bid.get("req_dis").getAsString());
         click(row(rv, 0).findViewById(R.id.img_auction));
         popup = ShadowDialog.getLatestDialog();
         assertEquals("5234.4", text(popup, R.id.edt_price));
         click(popup.findViewById(R.id.tv_remove));
-        assertEquals("0", bid(landing).get("bidExists").getAsString());
+        assertEquals("0", bid().get("bidExists").getAsString());
         assertFalse(popup.isShowing());
     }
 
@@ -256,45 +240,29 @@ public class CartJobsTest {
     private RecyclerView reviewCart(Activity landing) throws Exception {
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
-        for (JsonElement row : search(landing, A + " " + B + " " + C))
+        for (JsonElement row : search(A + " " + B + " " + C))
             realm.copyToRealmOrUpdate(new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
                     .create().fromJson(row, DiamondModel.class));
         realm.commitTransaction();
-        send(landing, "issuePackets", BKT, A, B, C);
+        send("issuePackets", BKT, A, B, C);
         drawer(landing, "CART LIST");
         RecyclerView cart = landing.findViewById(R.id.rv_list);
         for (int i = 0; i < 3; i++)
             click(row(cart, i).findViewById(R.id.chk_cart));
-        connect(landing, false);
+        setOnline(false);
         click(landing.findViewById(R.id.tv_buy));
         click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(fragment(landing) instanceof DashboardFragmentNew);
-        send(landing, "issuePackets", WAP, A);
+        send("issuePackets", WAP, A);
         backend.reprice(B, "-15.0");
-        connect(landing, true);
+        setOnline(true);
         click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(fragment(landing) instanceof ReviewCartFragment);
         return landing.findViewById(R.id.rv_list);
     }
 
-    /** The device's connection goes down or comes back, and the system says so. */
-    private void connect(Activity activity, boolean on) {
-        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (on) {
-            for (Map.Entry<Network, NetworkInfo> e : networks.entrySet())
-                shadowOf(cm).addNetwork(e.getKey(), e.getValue());
-        } else {
-            for (Network n : cm.getAllNetworks())
-                networks.put(n, cm.getNetworkInfo(n));
-            shadowOf(cm).clearAllNetworks();
-        }
-        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        settle();
-    }
-
     /** A call to the stand-in made the way the app makes it, with the signed-in buyer's keys. */
-    private static JsonObject call(Activity activity, String method, int processIdn, String... ids) throws IOException {
-        UserModel user = new Preferences(activity).getUserData();
+    private static JsonObject call(String method, int processIdn, String... ids) throws IOException {
         JsonObject body = new JsonObject();
         if (processIdn != 0)
             body.addProperty("processIdn", processIdn);
@@ -305,106 +273,30 @@ public class CartJobsTest {
             rows.add(row);
         }
         body.add("dataTrnsDtlList", rows);
-        return new GetRetrofit().getRetrofit(activity).create(ApiCall.class).getRequest(user.result.clientkey, method,
-                "application/json", "key", user.result.logid, "android",
-                activity.getString(R.string.marketing_transaction_web_url), body).execute().body();
+        return AppHost.call(method, body);
     }
 
-    private static void send(Activity activity, String method, int processIdn, String... ids) throws IOException {
-        assertEquals("SUCCESS", call(activity, method, processIdn, ids).get("status").getAsString());
+    private static void send(String method, int processIdn, String... ids) throws IOException {
+        assertEquals("SUCCESS", call(method, processIdn, ids).get("status").getAsString());
     }
 
-    private static List<String> list(Activity activity, String method, int processIdn) throws IOException {
-        List<String> ids = new ArrayList<>();
-        for (JsonElement row : call(activity, method, processIdn).getAsJsonObject("result").getAsJsonArray("searchResultDtl"))
-            ids.add(row.getAsJsonObject().get("stock_idn").getAsString());
-        return ids;
-    }
-
-    private static JsonArray search(Activity activity, String pkts) throws IOException {
-        UserModel user = new Preferences(activity).getUserData();
+    private static JsonArray search(String pkts) throws IOException {
         JsonObject body = new JsonObject();
         body.addProperty("pkts", pkts);
-        return new GetRetrofit().getRetrofit(activity).create(ApiCall.class).getRequest(user.result.clientkey, "search",
-                "application/json", "key", user.result.logid, "android", activity.getString(R.string.marketing_search_url), body)
-                .execute().body().getAsJsonObject("result").getAsJsonArray("searchResultDtl");
+        return AppHost.call(R.string.marketing_search_url, "search", body).getAsJsonObject("result").getAsJsonArray("searchResultDtl");
     }
 
-    private static JsonObject bid(Activity activity) throws IOException {
-        UserModel user = new Preferences(activity).getUserData();
+    private static JsonObject bid() throws IOException {
         JsonObject body = new JsonObject();
         body.addProperty("processIdn", EBID);
         body.addProperty("stockIdn", EB);
-        return new GetRetrofit().getRetrofit(activity).create(ApiCall.class).getRequest(user.result.clientkey, "loadToEditBid",
-                "application/json", "key", user.result.logid, "android",
-                activity.getString(R.string.marketing_transaction_web_url), body).execute().body().getAsJsonObject("result");
+        return AppHost.call("loadToEditBid", body).getAsJsonObject("result");
     }
 
     /** Checks the export's toast and the download manager's request, and reads the file the link serves. */
     private static String downloaded(Activity activity) throws IOException {
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Download successfully to /files/stones_"));
-        DownloadManager dm = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
-        DownloadManager.Request request = shadowOf(dm).getRequest(shadowOf(dm).getRequestCount() - 1);
-        assertNotNull(request);
-        try (InputStream in = new URL(shadowOf(request).getUri().toString()).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
-    private static void drawer(Activity landing, String entry) {
-        RecyclerView list = landing.findViewById(R.id.expandableListView);
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++)
-            if (text(row(list, i), R.id.tv_nav_name).equals(entry)) {
-                click(row(list, i));
-                return;
-            }
-        throw new AssertionError("no drawer entry " + entry);
-    }
-
-    private static Fragment fragment(Activity landing) {
-        return ((FragmentActivity) landing).getSupportFragmentManager().findFragmentById(R.id.mainFrame);
-    }
-
-    /** The row's view, after laying the list out as tall as it needs. */
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static void click(View view) {
-        view.performClick();
-        settle();
-    }
-
-    /** Runs the main thread until no call of the app is on the wire and nothing is due (at most 5 s). */
-    private static void settle() {
-        long end = System.currentTimeMillis() + 5000;
-        for (int quiet = 0; quiet < 10 && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
-            for (Thread t : Thread.getAllStackTraces().keySet())
-                busy |= t.getName().startsWith("OkHttp http");
-            quiet = busy ? 0 : quiet + 1;
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
+        return AppHost.download(activity);
     }
 
     private static String header(Activity landing) {

@@ -44,6 +44,11 @@ import java.lang.reflect.Field;
 
 import backend.BackendServer;
 
+import static com.example.student.kapugems.AppHost.bidPopup;
+import static com.example.student.kapugems.AppHost.click;
+import static com.example.student.kapugems.AppHost.find;
+import static com.example.student.kapugems.AppHost.row;
+import static com.example.student.kapugems.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -74,15 +79,15 @@ public class IntentScreensTest {
     @Test
     public void packetSearchListsTheStonesAddedAndNotTheRemovedOne() {
         Activity search = AppHost.start(new Intent(landing, DiamondSearchActivity.class));
-        tap(search.findViewById(R.id.tv_search));
-        tap(search.findViewById(R.id.tv_packet));
+        click(search.findViewById(R.id.tv_search));
+        click(search.findViewById(R.id.tv_packet));
         for (String packet : new String[]{"1001194113", ROUND, CUSHION}) {
             View last = row(search, R.id.rv_packet, rows(search, R.id.rv_packet) - 1);
             ((EditText) last.findViewById(R.id.edt_packet)).setText(packet);
-            tap(last.findViewById(R.id.img_add));
+            click(last.findViewById(R.id.img_add));
         }
-        tap(row(search, R.id.rv_packet, 0).findViewById(R.id.img_add));
-        tap(search.findViewById(R.id.tv_bottom_search));
+        click(row(search, R.id.rv_packet, 0).findViewById(R.id.img_add));
+        click(search.findViewById(R.id.tv_bottom_search));
         Intent intent = shadowOf(search).peekNextStartedActivity();
         assertTrue(intent.getBooleanExtra(Constants.IS_PACKET, false));
         assertEquals(ROUND + "," + CUSHION, intent.getStringExtra(Constants.PKTS));
@@ -96,31 +101,31 @@ public class IntentScreensTest {
     @Test
     public void searchResultsToggleCartAndTrackThenTheirListsShowThem() {
         Activity results = results(ROUND + "," + CUSHION);
-        tap(row(results, R.id.rv_list, 0).findViewById(R.id.img_cart));
+        click(row(results, R.id.rv_list, 0).findViewById(R.id.img_cart));
         AppHost.settle();
         assertEquals("View Cart (1)", text(results, R.id.tv_view_cart));
         assertEquals("1", text(results, R.id.tv_no));
         assertEquals("0.4", text(results, R.id.tv_crts));
         assertEquals("721.71", text(results, R.id.tv_amt));
         for (int i = 0; i < 2; i++) {
-            tap(row(results, R.id.rv_list, 1).findViewById(R.id.img_cart));
+            click(row(results, R.id.rv_list, 1).findViewById(R.id.img_cart));
             AppHost.settle();
             assertEquals(i == 0 ? "View Cart (2)" : "View Cart (1)", text(results, R.id.tv_view_cart));
             assertEquals(i == 0 ? "2" : "1", text(results, R.id.tv_no));
         }
-        tap(results.findViewById(R.id.ly_header));
+        click(results.findViewById(R.id.ly_header));
         assertEquals(CalculationDetailsActivity.class.getName(),
                 shadowOf(results).getNextStartedActivity().getComponent().getClassName());
-        tap(row(results, R.id.rv_list, 1).findViewById(R.id.img_like));
+        click(row(results, R.id.rv_list, 1).findViewById(R.id.img_like));
         AppHost.settle();
         assertEquals("View Track List (1)", text(results, R.id.tv_track_list));
 
-        tap(results.findViewById(R.id.tv_view_cart));
+        click(results.findViewById(R.id.tv_view_cart));
         Activity cart = AppHost.next(results);
         AppHost.settle();
         assertTrue(cart instanceof ViewCartActivity);
         assertTrue(listed(cart).contains("ID: " + ROUND) && !listed(cart).contains("ID: " + CUSHION));
-        tap(results.findViewById(R.id.tv_track_list));
+        click(results.findViewById(R.id.tv_track_list));
         Activity track = AppHost.next(results);
         AppHost.settle();
         assertTrue(track instanceof ViewTrackListActivity);
@@ -136,9 +141,9 @@ public class IntentScreensTest {
         assertEquals("E-Bid", text(bid, R.id.tv_header));
         assertEquals("1665.20", text(bid, R.id.edt_price));
         assertFalse(bid.findViewById(R.id.tv_remove).isShown());
-        tap(bid.findViewById(R.id.tv_price_plus));
+        click(bid.findViewById(R.id.tv_price_plus));
         assertEquals("1673.53", text(bid, R.id.edt_price));
-        tap(bid.findViewById(R.id.tv_save));
+        click(bid.findViewById(R.id.tv_save));
         assertTrue(bid.isFinishing());
         AppHost.settle();
 
@@ -146,13 +151,13 @@ public class IntentScreensTest {
         AppHost.settle();
         assertEquals("1673.53", text(again, R.id.edt_price));
         assertTrue(again.findViewById(R.id.tv_remove).isShown());
-        tap(again.findViewById(R.id.tv_remove));
+        click(again.findViewById(R.id.tv_remove));
         AppHost.settle();
         Activity third = AppHost.start(intent);
         AppHost.settle();
         assertEquals("1665.20", text(third, R.id.edt_price));
         for (int i = 0; i < 15; i++) {
-            tap(third.findViewById(R.id.tv_price_minus));
+            click(third.findViewById(R.id.tv_price_minus));
         }
         assertEquals("please enter value greater then min", ShadowToast.getTextOfLatestToast());
         double low = Double.parseDouble(text(third, R.id.edt_price));
@@ -200,13 +205,13 @@ public class IntentScreensTest {
         instance.setAccessible(true);
         instance.set(null, null); // a fresh process: no search fragment has been shown
         Activity search = AppHost.start(new Intent(landing, DiamondSearchActivity.class));
-        tap(search.findViewById(R.id.tv_bottom_search));
+        click(search.findViewById(R.id.tv_bottom_search));
         assertNull(shadowOf(search).peekNextStartedActivity());
-        tap(item(findText(search.getWindow().getDecorView(), "Round")));
+        click(item(find(search.getWindow().getDecorView(), "Round")));
         AppHost.settle();
         String count = text(search, R.id.tv_count);
         assertNotEquals("0", count);
-        tap(search.findViewById(R.id.tv_bottom_search));
+        click(search.findViewById(R.id.tv_bottom_search));
         Intent intent = shadowOf(search).peekNextStartedActivity();
         assertFalse(intent.getBooleanExtra(Constants.IS_PACKET, true));
         assertTrue(intent.getStringExtra(Constants.SEARCH_IDN).length() > 0);
@@ -220,7 +225,7 @@ public class IntentScreensTest {
     @Test
     public void detailsShowTheStoneAddItToTheCartAndPassTheStoneToVideoAndCertificate() {
         Activity results = results(ROUND);
-        tap(row(results, R.id.rv_list, 0).findViewById(R.id.img_diamond));
+        click(row(results, R.id.rv_list, 0).findViewById(R.id.img_diamond));
         Activity details = AppHost.next(results);
         AppHost.settle();
         assertTrue(details instanceof SearchResultDetailsActivity);
@@ -229,26 +234,26 @@ public class IntentScreensTest {
         assertEquals("232451297", text(details, R.id.tv_certification));
         assertEquals("7.29", text(details, R.id.tv_member_disc));
         assertEquals("Add To Cart", text(details, R.id.btn_final_button));
-        tap(details.findViewById(R.id.btn_final_button));
+        click(details.findViewById(R.id.btn_final_button));
         AppHost.settle();
-        tap(results.findViewById(R.id.tv_view_cart));
+        click(results.findViewById(R.id.tv_view_cart));
         Activity cart = AppHost.next(results);
         AppHost.settle();
         assertTrue(listed(cart).contains("ID: " + ROUND));
 
-        tap(details.findViewById(R.id.img_gia));
+        click(details.findViewById(R.id.img_gia));
         Intent cert = shadowOf(details).getNextStartedActivity();
         assertEquals(DiamondImageActivity.class.getName(), cert.getComponent().getClassName());
         assertTrue(cert.getStringExtra(Constants.DIAMOND_IMAGE_PATH).endsWith("/img/cert/232451297.jpg"));
         assertEquals("245129", ((SearchResultModel.Searchresultdtl) cert.getSerializableExtra(Constants.DIAMOND_DETAILS)).stockIdn);
 
         installShareApp();
-        tap(details.findViewById(R.id.img_video));
+        click(details.findViewById(R.id.img_video));
         Activity video = AppHost.next(details);
         assertTrue(video instanceof DiamondWebActivity);
         shadowOf(video).clickMenuItem(R.id.action_share);
         RecyclerView apps = ShadowDialog.getLatestDialog().findViewById(R.id.applist);
-        tap(row(apps, 0));
+        click(row(apps, 0));
         String shared = shadowOf(video).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(shared, shared.contains("/video/" + ROUND + "/" + ROUND + ".html") && shared.contains("Stone No: 245129"));
     }
@@ -256,36 +261,36 @@ public class IntentScreensTest {
     @Test
     public void resultsBidPopupStepsWithinItsLimitsSavesAndRemoves() {
         Activity results = results(EBID);
-        Dialog popup = bidPopup(results);
+        Dialog popup = bidPopup(results, 0);
         assertEquals("1665.20", text(popup, R.id.edt_price));
         assertTrue(text(popup, R.id.tv_timer).startsWith("End: "));
         assertFalse(popup.findViewById(R.id.tv_disc_plus).isShown());
         for (int i = 0; i < 30; i++) {
-            tap(popup.findViewById(R.id.tv_price_plus));
+            click(popup.findViewById(R.id.tv_price_plus));
         }
         double high = Double.parseDouble(text(popup, R.id.edt_price));
         assertTrue(high <= 1831.72 && high > 1823.38);
         for (int i = 0; i < 60; i++) {
-            tap(popup.findViewById(R.id.tv_price_minus));
+            click(popup.findViewById(R.id.tv_price_minus));
         }
         double low = Double.parseDouble(text(popup, R.id.edt_price));
         assertTrue(low >= 1581.94 && low < 1590.28);
-        tap(popup.findViewById(R.id.tv_cancel));
+        click(popup.findViewById(R.id.tv_cancel));
         assertFalse(popup.isShowing());
 
-        popup = bidPopup(results);
-        tap(popup.findViewById(R.id.tv_price_plus));
-        tap(popup.findViewById(R.id.tv_save));
+        popup = bidPopup(results, 0);
+        click(popup.findViewById(R.id.tv_price_plus));
+        click(popup.findViewById(R.id.tv_save));
         String saved = text(popup, R.id.edt_price);
         AppHost.settle();
         assertFalse(popup.isShowing());
-        popup = bidPopup(results);
+        popup = bidPopup(results, 0);
         assertEquals(saved, text(popup, R.id.edt_price));
         assertTrue(popup.findViewById(R.id.tv_remove).isShown());
-        tap(popup.findViewById(R.id.tv_remove));
+        click(popup.findViewById(R.id.tv_remove));
         AppHost.settle();
         assertFalse(popup.isShowing());
-        popup = bidPopup(results);
+        popup = bidPopup(results, 0);
         assertEquals("1665.20", text(popup, R.id.edt_price));
         assertFalse(popup.findViewById(R.id.tv_remove).isShown());
     }
@@ -294,21 +299,21 @@ public class IntentScreensTest {
     public void cartTicksTotalsBuysHoldsRequestsAndRemoves() {
         Activity results = results(ROUND + "," + CUSHION + ",1001194113");
         for (int i = 0; i < 3; i++) {
-            tap(row(results, R.id.rv_list, i).findViewById(R.id.img_cart));
+            click(row(results, R.id.rv_list, i).findViewById(R.id.img_cart));
             AppHost.settle();
         }
-        tap(results.findViewById(R.id.tv_view_cart));
+        click(results.findViewById(R.id.tv_view_cart));
         Activity cart = AppHost.next(results);
         AppHost.settle();
         assertEquals(3, rows(cart, R.id.rv_list));
         Dialog before = ShadowDialog.getLatestDialog();
-        tap(cart.findViewById(R.id.tv_buy));
+        click(cart.findViewById(R.id.tv_buy));
         assertSame(before, ShadowDialog.getLatestDialog());
 
-        tap(row(cart, R.id.rv_list, 1).findViewById(R.id.chk_cart));
+        click(row(cart, R.id.rv_list, 1).findViewById(R.id.chk_cart));
         AppHost.settle();
         assertEquals("1", text(cart, R.id.tv_no));
-        tap(cart.findViewById(R.id.tv_buy));
+        click(cart.findViewById(R.id.tv_buy));
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("$721.71 Confirm to buy", ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -316,18 +321,18 @@ public class IntentScreensTest {
         assertEquals("Order placed for 1 packet(s)", ShadowToast.getTextOfLatestToast());
         assertEquals(2, rows(cart, R.id.rv_list));
 
-        tap(row(cart, R.id.rv_list, 0).findViewById(R.id.chk_cart));
+        click(row(cart, R.id.rv_list, 0).findViewById(R.id.chk_cart));
         AppHost.settle();
-        tap(cart.findViewById(R.id.tv_hold));
+        click(cart.findViewById(R.id.tv_hold));
         AppHost.settle();
         assertEquals("1 packet(s) added to Hold", ShadowToast.getTextOfLatestToast());
-        tap(row(cart, R.id.rv_list, 0).findViewById(R.id.chk_cart));
+        click(row(cart, R.id.rv_list, 0).findViewById(R.id.chk_cart));
         AppHost.settle();
-        tap(cart.findViewById(R.id.tv_view_request));
+        click(cart.findViewById(R.id.tv_view_request));
         AppHost.settle();
         assertEquals("1 packet(s) added to View Request", ShadowToast.getTextOfLatestToast());
 
-        tap(row(cart, R.id.rv_list, 0).findViewById(R.id.img_cart));
+        click(row(cart, R.id.rv_list, 0).findViewById(R.id.img_cart));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppHost.settle();
         assertEquals(1, rows(cart, R.id.rv_list));
@@ -337,50 +342,47 @@ public class IntentScreensTest {
     public void trackListBidsOnAStoneAndRemovesTheBidAndTheStone() {
         Activity results = results(ROUND + "," + EBID);
         for (int i = 0; i < 2; i++) {
-            tap(row(results, R.id.rv_list, i).findViewById(R.id.img_like));
+            click(row(results, R.id.rv_list, i).findViewById(R.id.img_like));
             AppHost.settle();
         }
-        tap(results.findViewById(R.id.tv_track_list));
+        click(results.findViewById(R.id.tv_track_list));
         Activity track = AppHost.next(results);
         AppHost.settle();
         assertEquals("ID: " + EBID, ((TextView) row(track, R.id.rv_list, 0).findViewById(R.id.tv_id)).getText().toString());
-        tap(row(track, R.id.rv_list, 0).findViewById(R.id.img_auction));
+        click(row(track, R.id.rv_list, 0).findViewById(R.id.img_auction));
         AppHost.settle();
         Dialog popup = ShadowDialog.getLatestDialog();
-        tap(popup.findViewById(R.id.tv_price_plus));
-        tap(popup.findViewById(R.id.tv_save));
+        click(popup.findViewById(R.id.tv_price_plus));
+        click(popup.findViewById(R.id.tv_save));
         String saved = text(popup, R.id.edt_price);
         AppHost.settle();
         assertEquals("Bid saved for 1 packet(s)", ShadowToast.getTextOfLatestToast());
 
-        tap(row(track, R.id.rv_list, 0).findViewById(R.id.img_auction));
+        click(row(track, R.id.rv_list, 0).findViewById(R.id.img_auction));
         AppHost.settle();
         popup = ShadowDialog.getLatestDialog();
         assertEquals(saved, text(popup, R.id.edt_price));
         assertNotEquals("1665.20", saved);
-        tap(popup.findViewById(R.id.tv_remove));
+        click(popup.findViewById(R.id.tv_remove));
         AppHost.settle();
         assertEquals("1 packet(s) removed from E-Bid", ShadowToast.getTextOfLatestToast());
         assertEquals(2, rows(track, R.id.rv_list));
 
-        tap(row(track, R.id.rv_list, 1).findViewById(R.id.img_like));
+        click(row(track, R.id.rv_list, 1).findViewById(R.id.img_like));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppHost.settle();
         assertEquals(1, rows(track, R.id.rv_list));
         assertTrue(listed(track).contains("ID: " + EBID));
-        tap(track.findViewById(R.id.ly_bottom_btn));
+        click(track.findViewById(R.id.ly_bottom_btn));
         assertTrue(AppHost.next(track) instanceof ViewCartActivity);
     }
 
     @Test
     public void pendingShipmentLinksOpenTheCartAndTheTrackList() {
-        RecyclerView drawer = landing.findViewById(R.id.expandableListView);
-        row(drawer, 0);
-        tap(item(findText(drawer, "PENDING SHIPMENT")));
-        AppHost.settle();
-        tap(landing.findViewById(R.id.tv_view_cart));
+        AppHost.drawer(landing, "PENDING SHIPMENT");
+        click(landing.findViewById(R.id.tv_view_cart));
         assertTrue(AppHost.next(landing) instanceof ViewCartActivity);
-        tap(landing.findViewById(R.id.tv_track_list));
+        click(landing.findViewById(R.id.tv_track_list));
         assertTrue(AppHost.next(landing) instanceof ViewTrackListActivity);
     }
 
@@ -393,16 +395,10 @@ public class IntentScreensTest {
         return results;
     }
 
-    private static Dialog bidPopup(Activity results) {
-        tap(row(results, R.id.rv_list, 0).findViewById(R.id.img_auction));
-        AppHost.settle();
-        return ShadowDialog.getLatestDialog();
-    }
-
     /** The search row of a stone, as the app hands it to the next screen. */
     private SearchResultModel.Searchresultdtl stone(String packet) {
         Activity results = results(packet);
-        tap(row(results, R.id.rv_list, 0).findViewById(R.id.img_diamond));
+        click(row(results, R.id.rv_list, 0).findViewById(R.id.img_diamond));
         return (SearchResultModel.Searchresultdtl) shadowOf(results).getNextStartedActivity()
                 .getSerializableExtra(Constants.SEARCH_MODEL);
     }
@@ -420,19 +416,6 @@ public class IntentScreensTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(app, filter);
     }
 
-    private static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
     /** The texts on the screen, with its list laid out. */
     private static String listed(Activity activity) {
         rows(activity, R.id.rv_list);
@@ -447,35 +430,8 @@ public class IntentScreensTest {
         return view.isShown() && view.getAdapter() != null ? view.getAdapter().getItemCount() : 0;
     }
 
-    private static View row(Activity activity, int list, int position) {
-        return row((RecyclerView) activity.findViewById(list), position);
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /** The list row that holds the view. */
     private static View item(View view) {
         return view.getParent() instanceof RecyclerView ? view : item((View) view.getParent());
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -3,20 +3,13 @@ package com.example.student.kapugems;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -57,8 +50,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetwork;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -70,6 +61,13 @@ import backend.BackendServer;
 import io.realm.Realm;
 import io.realm.RealmObject;
 
+import static com.example.student.kapugems.AppHost.fragment;
+import static com.example.student.kapugems.AppHost.openDrawer;
+import static com.example.student.kapugems.AppHost.openTile;
+import static com.example.student.kapugems.AppHost.row;
+import static com.example.student.kapugems.AppHost.setOnline;
+import static com.example.student.kapugems.AppHost.text;
+import static com.example.student.kapugems.AppHost.tile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -104,16 +102,16 @@ public class LandingJobsTest {
                 "MEMBER LOYALTY SYSTEM", KapuLoyaltySystemFragment.class, "TERMS AND CONDITIONS", TermsConditionFragment.class,
                 "DASHBOARD", DashboardFragmentNew.class};
         for (int i = 0; i < opens.length; i += 2) {
-            tapDrawer(landing, (String) opens[i]);
-            assertEquals((String) opens[i], opens[i + 1], shown(landing).getClass());
+            AppHost.drawer(landing, (String) opens[i]);
+            assertEquals((String) opens[i], opens[i + 1], fragment(landing).getClass());
         }
-        tapDrawer(landing, "PBB");
-        assertTrue(shown(landing) instanceof DiamondSearchFragment);
+        AppHost.drawer(landing, "PBB");
+        assertTrue(fragment(landing) instanceof DiamondSearchFragment);
         assertEquals("[pbb]", selectedStatuses());
-        tapDrawer(landing, "My PBB");
+        AppHost.drawer(landing, "My PBB");
         assertTrue(AppHost.screen(landing).startsWith("UserLandingActivity\n  My PBB\n"));
 
-        tapDrawer(landing, "LOGOUT");
+        AppHost.drawer(landing, "LOGOUT");
         assertTrue(AppHost.next(landing) instanceof LoginActivity);
     }
 
@@ -126,8 +124,8 @@ public class LandingJobsTest {
         assertTrue(landing instanceof UserLandingActivity);
         assertEquals(Arrays.asList("DASHBOARD", "SEARCH", "MEMBER LOYALTY SYSTEM", "MY E-BID", "TRACK LIST", "CART LIST",
                 "PURCHASE ACCOUNT", "PARCEL GOOD", "LOGOUT"), drawer(landing));
-        tapDrawer(landing, "PURCHASE ACCOUNT");
-        assertTrue(shown(landing) instanceof PurchaseAccountFragment);
+        AppHost.drawer(landing, "PURCHASE ACCOUNT");
+        assertTrue(fragment(landing) instanceof PurchaseAccountFragment);
         assertEquals("Please connect your device to the internet", ShadowToast.getTextOfLatestToast());
     }
 
@@ -144,9 +142,8 @@ public class LandingJobsTest {
         Object[] opens = {"E-Bid", DiamondSearchFragment.class, "Cart", ViewCartFragment.class, "New Arrivals", NewArrivalsFragment.class,
                 "Recommended", RecommendedFragment.class};
         for (int i = 0; i < opens.length; i += 2) {
-            tile(landing, (String) opens[i]).findViewById(R.id.btn_dashboard_menu).performClick();
-            AppHost.settle();
-            assertEquals((String) opens[i], opens[i + 1], shown(landing).getClass());
+            openTile(landing, (String) opens[i]);
+            assertEquals((String) opens[i], opens[i + 1], fragment(landing).getClass());
             if (i == 0) assertEquals("[eb]", selectedStatuses());
             landing.onBackPressed();
             AppHost.settle();
@@ -156,7 +153,7 @@ public class LandingJobsTest {
         for (int i = 0; i < buttons.length; i++) {
             landing.findViewById(buttons[i]).performClick();
             AppHost.settle();
-            assertEquals(screens[i], shown(landing).getClass());
+            assertEquals(screens[i], fragment(landing).getClass());
             landing.onBackPressed();
             AppHost.settle();
         }
@@ -167,14 +164,14 @@ public class LandingJobsTest {
         Activity landing = AppHost.signIn();
         quickSearch(landing, "1001194");
         assertEquals("Count : 30, Search Count is greater 20", count(landing));
-        assertTrue(shown(landing) instanceof DashboardFragmentNew);
+        assertTrue(fragment(landing) instanceof DashboardFragmentNew);
 
         landing.findViewById(R.id.btnOpenSpinner).performClick();
         ListView statuses = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         statuses.performItemClick(statuses.getAdapter().getView(2, null, statuses), 2, 2);
-        assertEquals("PBB", ((TextView) landing.findViewById(R.id.btnOpenSpinner)).getText().toString());
+        assertEquals("PBB", text(landing, R.id.btnOpenSpinner));
         quickSearch(landing, "Round");
-        assertTrue(shown(landing) instanceof SearchResultFragment);
+        assertTrue(fragment(landing) instanceof SearchResultFragment);
         String shown = AppHost.screen(landing);
         assertTrue(shown, shown.contains("Round 2.50 H VS2") && !shown.contains("Round 0.30 F SI2"));
     }
@@ -224,34 +221,34 @@ public class LandingJobsTest {
         confirmSync();
         assertPanel(landing, null, null, "Total Pending Transactions: 0");
         assertFalse(AppHost.screen(landing).contains("Offline Mode"));
-        tapDrawer(landing, "DASHBOARD");
+        AppHost.drawer(landing, "DASHBOARD");
         assertTile(landing, "Cart", "1", "");
-        tapDrawer(landing, "TRACK LIST");
+        AppHost.drawer(landing, "TRACK LIST");
         assertTrue(AppHost.screen(landing).contains("ID: " + stones.get(0).getPktCode()));
-        tapDrawer(landing, "PENDING SHIPMENT");
+        AppHost.drawer(landing, "PENDING SHIPMENT");
         assertTrue(AppHost.screen(landing).contains("ID: " + stones.get(4).getPktCode()));
     }
 
     @Test
     public void termsAndParcelGoodLoadTheirPages() {
         Activity landing = AppHost.signIn();
-        tapDrawer(landing, "TERMS AND CONDITIONS");
+        AppHost.drawer(landing, "TERMS AND CONDITIONS");
         assertEquals(landing.getString(R.string.terms_condition_url), loadedUrl(landing, R.id.wv_terms));
-        tapDrawer(landing, "PARCEL GOOD");
+        AppHost.drawer(landing, "PARCEL GOOD");
         assertTrue(loadedUrl(landing, R.id.wv_diamond).endsWith("url=" + landing.getString(R.string.parcel_good_url)));
     }
 
     @Test
     public void pendingShipmentListsPurchasesAndOpensDetailsVideoAndCertificate() {
         Activity landing = AppHost.signIn();
-        tapDrawer(landing, "PENDING SHIPMENT");
+        AppHost.drawer(landing, "PENDING SHIPMENT");
         assertTrue(AppHost.screen(landing).contains("No record found"));
         DiamondModel stone = download(landing).get(0);
         keep(new BuyListModel(), stone, "setBuy");
         syncDialog(landing).findViewById(R.id.tv_sync_offline).performClick();
         confirmSync();
 
-        tapDrawer(landing, "PENDING SHIPMENT");
+        AppHost.drawer(landing, "PENDING SHIPMENT");
         assertTrue(AppHost.screen(landing).contains("ID: " + stone.getPktCode()));
         View row = row(landing.findViewById(R.id.rv_list), 0);
         row.findViewById(R.id.img_video).performClick();
@@ -262,14 +259,14 @@ public class LandingJobsTest {
         AppHost.wait(Duration.ofMillis(100));
         row.findViewById(R.id.img_diamond).performClick();
         AppHost.settle();
-        assertTrue(shown(landing) instanceof SearchResultDetailsFragment);
+        assertTrue(fragment(landing) instanceof SearchResultDetailsFragment);
         assertTrue(AppHost.screen(landing).contains(stone.getPktCode()));
     }
 
     @Test
     public void memberLoyaltySystemShowsTheLoyaltyData() {
         Activity landing = AppHost.signIn();
-        tapDrawer(landing, "MEMBER LOYALTY SYSTEM");
+        AppHost.drawer(landing, "MEMBER LOYALTY SYSTEM");
         String shown = AppHost.screen(landing);
         assertTrue(shown, shown.contains("BRONZE\n  25000.00 more to avail the next loyalty level benefits"));
         for (String level : new String[]{"SILVER", "GOLD", "PLATINUM"})
@@ -289,7 +286,7 @@ public class LandingJobsTest {
         tile(landing, "PBB").findViewById(R.id.btn_dashboard_menu).performClick();
         tile(landing, "E-Bid").findViewById(R.id.btn_dashboard_menu).performClick();
         AppHost.settle();
-        assertTrue(shown(landing) instanceof DashboardFragmentNew);
+        assertTrue(fragment(landing) instanceof DashboardFragmentNew);
     }
 
     /** J10 offline: the packet code is looked up in the stored stones. */
@@ -298,14 +295,14 @@ public class LandingJobsTest {
         Activity landing = AppHost.signIn();
         String pkt = download(landing).get(0).getPktCode();
         setOnline(false);
-        tapDrawer(landing, "DASHBOARD");
+        AppHost.drawer(landing, "DASHBOARD");
         EditText text = landing.findViewById(R.id.etSearch);
         text.setText("999");
         text.onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertEquals("Count : 0", count(landing));
 
         quickSearch(landing, pkt.substring(3));
-        assertTrue(shown(landing) instanceof SearchResultFragment);
+        assertTrue(fragment(landing) instanceof SearchResultFragment);
         assertTrue(AppHost.screen(landing).contains("ID: " + pkt));
     }
 
@@ -325,34 +322,12 @@ public class LandingJobsTest {
         confirmSync();
         assertTrue(ShadowToast.showedToast("Packets not available: " + stones.get(0).getStockIdn()));
         assertTrue(ShadowToast.showedToast("Packets price has been changed"));
-        assertTrue(shown(landing) instanceof ReviewCartFragment);
+        assertTrue(fragment(landing) instanceof ReviewCartFragment);
         assertEquals("[" + stones.get(0).getStockIdn() + "]", String.valueOf(stocks(TrackListModel.class)));
         assertEquals("[" + stones.get(1).getStockIdn() + "]", String.valueOf(stocks(BuyListModel.class)));
     }
 
     // ---- the person's actions
-
-    /** Drops or restores the phone's network and tells the app, as the system does (sticky CONNECTIVITY_ACTION). */
-    private static void setOnline(boolean online) {
-        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (online) {
-            NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                    ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-            shadowOf(manager).addNetwork(ShadowNetwork.newInstance(1), info);
-            shadowOf(manager).setActiveNetworkInfo(info);
-        } else {
-            shadowOf(manager).clearAllNetworks();
-            shadowOf(manager).setActiveNetworkInfo(null);
-        }
-        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        AppHost.settle();
-    }
-
-    /** Opens the drawer as its menu button does, without the slide that Robolectric does not draw. */
-    private static void openDrawer(Activity landing) {
-        ((DrawerLayout) landing.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
-    }
 
     /** The drawer's entries as shown. */
     private static List<String> drawer(Activity landing) {
@@ -365,46 +340,10 @@ public class LandingJobsTest {
         return names;
     }
 
-    private static void tapDrawer(Activity landing, String entry) {
-        openDrawer(landing);
-        RecyclerView list = landing.findViewById(R.id.expandableListView);
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            View row = row(list, i);
-            if (((TextView) row.findViewById(R.id.tv_nav_name)).getText().toString().equals(entry)) {
-                row.performClick();
-                AppHost.settle();
-                return;
-            }
-        }
-        throw new AssertionError("No drawer entry " + entry);
-    }
-
-    /** Scrolls the list to the row and returns its view. */
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static Fragment shown(Activity landing) {
-        return ((AppCompatActivity) landing).getSupportFragmentManager().findFragmentById(R.id.mainFrame);
-    }
-
-    private static View tile(Activity landing, String print) {
-        RecyclerView tiles = landing.findViewById(R.id.rv_menu_dashboard);
-        for (int i = 0; i < tiles.getAdapter().getItemCount(); i++) {
-            View tile = row(tiles, i);
-            if (((TextView) tile.findViewById(R.id.tv_diamond_type)).getText().toString().equals(print)) return tile;
-        }
-        throw new AssertionError("No tile " + print);
-    }
-
     private static void assertTile(Activity landing, String print, String qty, String timer) {
         View tile = tile(landing, print);
-        assertEquals(qty, ((TextView) tile.findViewById(R.id.tv_qty)).getText().toString());
-        String shown = ((TextView) tile.findViewById(R.id.tv_timer)).getText().toString();
+        assertEquals(qty, text(tile, R.id.tv_qty));
+        String shown = text(tile, R.id.tv_timer);
         assertTrue(print + ": " + shown, shown.matches(timer));
     }
 
@@ -415,7 +354,7 @@ public class LandingJobsTest {
     }
 
     private static String count(Activity landing) {
-        return ((TextView) landing.findViewById(R.id.tvCount)).getText().toString();
+        return text(landing, R.id.tvCount);
     }
 
     private static String selectedStatuses() {
@@ -464,10 +403,7 @@ public class LandingJobsTest {
     private static List<DiamondModel> download(Activity landing) {
         syncDialog(landing).findViewById(R.id.tv_download).performClick();
         AppHost.settle();
-        View round = withText(landing.getWindow().getDecorView(), "Round");
-        while (!round.hasOnClickListeners()) round = (View) round.getParent();
-        round.performClick();
-        AppHost.settle();
+        AppHost.tap(landing.getWindow().getDecorView(), "Round");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf(landing).clickMenuItem(R.id.action_download);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -476,16 +412,6 @@ public class LandingJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_download).performClick();
         AppHost.settle();
         return new ArrayList<>(Realm.getDefaultInstance().where(DiamondModel.class).findAll());
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().equals(text)) return view;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        return null;
     }
 
     /** Keeps a stored stone in an offline list, as the result and cart screens do while offline. */

@@ -12,14 +12,11 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Matrix;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -36,13 +33,8 @@ import com.example.student.kapugems.fragments.SearchResultFragment;
 import com.example.student.kapugems.fragments.ViewCartFragment;
 import com.example.student.kapugems.fragments.ViewTrackListFragment;
 import com.example.student.kapugems.model.DiamondModel;
-import com.example.student.kapugems.model.UserModel;
-import com.example.student.kapugems.utils.ApiCall;
-import com.example.student.kapugems.utils.GetRetrofit;
-import com.example.student.kapugems.utils.Preferences;
 import com.example.student.kapugems.utils.TouchImageView;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -74,6 +66,13 @@ import java.util.List;
 import backend.BackendServer;
 import io.realm.Realm;
 
+import static com.example.student.kapugems.AppHost.click;
+import static com.example.student.kapugems.AppHost.find;
+import static com.example.student.kapugems.AppHost.fragment;
+import static com.example.student.kapugems.AppHost.settle;
+import static com.example.student.kapugems.AppHost.stockIds;
+import static com.example.student.kapugems.AppHost.tap;
+import static com.example.student.kapugems.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -134,19 +133,19 @@ public class SearchJobsTest {
         assertEquals(Arrays.asList("ID: 1001194256", "ID: 1001194282", "ID: 1001194295", "ID: 1001194347"), ids(app));
         click(resultRow(app, 0), R.id.img_cart);
         assertEquals("View Cart (1)", text(app, R.id.tv_view_cart));
-        assertEquals(Collections.singletonList("245185"), list(BKT));
+        assertEquals(Collections.singletonList("245185"), stockIds("loadList", BKT));
         click(resultRow(app, 2), R.id.img_like);
         assertEquals("View Track List (1)", text(app, R.id.tv_track_list));
-        assertEquals(Collections.singletonList("245206"), list(TL));
+        assertEquals(Collections.singletonList("245206"), stockIds("loadList", TL));
         click(resultRow(app, 0), R.id.img_cart);
         assertEquals("View Cart (0)", text(app, R.id.tv_view_cart));
-        assertEquals(Collections.emptyList(), list(BKT));
+        assertEquals(Collections.emptyList(), stockIds("loadList", BKT));
         click(app.findViewById(R.id.tv_track_list));
-        assertTrue(screen(app) instanceof ViewTrackListFragment);
+        assertTrue(fragment(app) instanceof ViewTrackListFragment);
         ((FragmentActivity) app).getSupportFragmentManager().popBackStackImmediate();
         settle();
         click(app.findViewById(R.id.tv_view_cart));
-        assertTrue(screen(app) instanceof ViewCartFragment);
+        assertTrue(fragment(app) instanceof ViewCartFragment);
     }
 
     @Test
@@ -191,7 +190,7 @@ public class SearchJobsTest {
         ((EditText) request.findViewById(R.id.et_comment)).setText("After lunch");
         ((Spinner) request.findViewById(R.id.sp_time_hour)).setSelection(5);
         ((Spinner) request.findViewById(R.id.sp_time_minute)).setSelection(2);
-        String date = ((TextView) request.findViewById(R.id.tv_date)).getText().toString();
+        String date = text(request, R.id.tv_date);
         click(request.findViewById(R.id.tv_save));
         assertEquals("1 packet(s) added to View Request", ShadowToast.getTextOfLatestToast());
         JsonObject option = rows(WR).get(0).getAsJsonObject().getAsJsonObject("optionDtl");
@@ -200,7 +199,7 @@ public class SearchJobsTest {
         assertEquals("14", option.get("appointmenttime_hh").getAsString());
         assertEquals("30", option.get("appointmenttime_mm").getAsString());
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().getTime()), date);
-        assertTrue(screen(app) instanceof SearchResultFragment);
+        assertTrue(fragment(app) instanceof SearchResultFragment);
     }
 
     @Test
@@ -231,21 +230,21 @@ public class SearchJobsTest {
     public void detailsShowTheStoneAndAddToCartBidAndTrackList() throws IOException {
         Activity app = results("Pear");
         click(resultRow(app, 0), R.id.img_diamond);
-        assertTrue(screen(app) instanceof SearchResultDetailsFragment);
+        assertTrue(fragment(app) instanceof SearchResultDetailsFragment);
         String shown = AppHost.screen(app);
         for (String field : new String[]{"1001194256", "Pear 0.90 F VS2 G-VG-G Faint", "232451857", "IGI", "6.20-6.18*3.66", "$4655.00", "-6.9", "$4189.50", "$4147.60"}) {
             assertTrue(field, shown.contains("  " + field + "\n"));
         }
         click(app.findViewById(R.id.btn_final_button));
         assertEquals("Add To Cart", text(app, R.id.btn_final_button));
-        assertEquals(Collections.singletonList("245185"), list(BKT));
+        assertEquals(Collections.singletonList("245185"), stockIds("loadList", BKT));
         click(app.findViewById(R.id.tv_add_track_list));
         assertEquals("Remove from Track List", text(app, R.id.tv_add_track_list));
-        assertEquals(Collections.singletonList("245185"), list(TL));
+        assertEquals(Collections.singletonList("245185"), stockIds("loadList", TL));
         click(app.findViewById(R.id.tv_add_track_list));
         assertEquals("Add to Track List", text(app, R.id.tv_add_track_list));
-        assertEquals(Collections.emptyList(), list(TL));
-        assertEquals(Collections.singletonList("245185"), list(BKT));
+        assertEquals(Collections.emptyList(), stockIds("loadList", TL));
+        assertEquals(Collections.singletonList("245185"), stockIds("loadList", BKT));
         click(app.findViewById(R.id.img_content));
         Intent image = shadowOf(app).getNextStartedActivity();
         assertEquals(DiamondImageActivity.class.getName(), image.getComponent().getClassName());
@@ -384,7 +383,7 @@ public class SearchJobsTest {
     public void searchOverTheWebLimitShowsItsDialogInsteadOfResults() {
         Activity app = openSearch();
         click(app.findViewById(R.id.tv_bottom_search));
-        assertTrue(screen(app) instanceof DiamondSearchFragment);
+        assertTrue(fragment(app) instanceof DiamondSearchFragment);
         tap(row(app, "Lab"), "GIA");
         tap(row(app, "Lab"), "IGI");
         assertEquals("21", count(app));
@@ -393,7 +392,7 @@ public class SearchJobsTest {
         assertTrue(limit.isShowing());
         assertEquals("Search Count is greater then 500. Please refine the Search Criteria.",
                 ((TextView) limit.findViewById(android.R.id.message)).getText().toString());
-        assertTrue(screen(app) instanceof DiamondSearchFragment);
+        assertTrue(fragment(app) instanceof DiamondSearchFragment);
     }
 
     @Test
@@ -470,43 +469,6 @@ public class SearchJobsTest {
         return app;
     }
 
-    /** Runs the main thread until no call to the stand-in is under way any more (bounded). */
-    private static void settle() {
-        for (int quiet = 0, i = 0; quiet < 4 && i < 1000; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread[] threads = new Thread[Thread.activeCount() + 8];
-            boolean busy = false;
-            for (int n = Thread.enumerate(threads), t = 0; t < n; t++) {
-                busy |= threads[t].getName().startsWith("OkHttp http");
-            }
-            quiet = busy ? 0 : quiet + 1;
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void click(View view) {
-        view.performClick();
-        settle();
-    }
-
-    private static void click(View row, int id) {
-        click(row.findViewById(id));
-    }
-
-    /** Taps the shown text, or the nearest view around it that takes taps. */
-    private static void tap(View scope, String text) {
-        View view = find(scope, text);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        click(view);
-    }
-
     private static void reset(Activity app) {
         click(app.findViewById(R.id.tv_reset));
     }
@@ -532,21 +494,6 @@ public class SearchJobsTest {
         return day;
     }
 
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The search screen's row whose name is shown. */
     private static View row(Activity app, String name) {
         View view = find(app.findViewById(R.id.rv_list), name);
@@ -568,14 +515,6 @@ public class SearchJobsTest {
         return text(app, R.id.tv_count);
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
     private static List<String> texts(Activity activity, int... ids) {
         List<String> texts = new ArrayList<>();
         for (int id : ids) {
@@ -588,12 +527,8 @@ public class SearchJobsTest {
         return texts(app, R.id.tv_no, R.id.tv_crts, R.id.tv_disc, R.id.tv_price, R.id.tv_amt);
     }
 
-    private static Fragment screen(Activity app) {
-        return ((FragmentActivity) app).getSupportFragmentManager().findFragmentById(R.id.mainFrame);
-    }
-
     private static RecyclerView resultList(Activity app) {
-        return screen(app).getView().findViewById(R.id.rv_list);
+        return fragment(app).getView().findViewById(R.id.rv_list);
     }
 
     private static View resultRow(Activity app, int position) {
@@ -616,22 +551,9 @@ public class SearchJobsTest {
 
     /** A second call to the stand-in, the way the app calls it: the rows of one of the buyer's lists. */
     private static JsonArray rows(int processIdn) throws IOException {
-        Context context = RuntimeEnvironment.getApplication();
-        UserModel user = new Preferences(context).getUserData();
         JsonObject body = new JsonObject();
         body.addProperty("processIdn", processIdn);
-        JsonObject reply = new GetRetrofit().getRetrofit(context).create(ApiCall.class).getRequest(user.result.clientkey, "loadList",
-                "application/json", "", user.result.logid, "android", context.getString(R.string.marketing_transaction_web_url), body)
-                .execute().body();
-        return reply.getAsJsonObject("result").getAsJsonArray("searchResultDtl");
-    }
-
-    private static List<String> list(int processIdn) throws IOException {
-        List<String> ids = new ArrayList<>();
-        for (JsonElement row : rows(processIdn)) {
-            ids.add(row.getAsJsonObject().get("stock_idn").getAsString());
-        }
-        return ids;
+        return AppHost.call("loadList", body).getAsJsonObject("result").getAsJsonArray("searchResultDtl");
     }
 
     /** An app on the phone that takes shared text and pictures. */

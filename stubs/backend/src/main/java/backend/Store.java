@@ -386,6 +386,7 @@ final class Store {
             if (s == null || !filter.test(s)) continue;
             JsonObject r = stock.row(s, EXH), entry = e.getValue();
             for (String k : new String[]{"req_rte", "req_dis", "optionDtl"}) if (entry.has(k)) r.add(k, entry.get(k));
+            if (!key.equals("bkt")) r.addProperty("isCartSelected", a.list("bkt").containsKey(e.getKey()));
             if (key.equals("wap")) {
                 r.addProperty("quot", str(entry, "quot"));
                 r.addProperty("quot_amount", str(entry, "amount"));

@@ -120,6 +120,18 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void backFromResetPasswordReturnsToTheLoginScreen() {
+        AppHost.allowLocation(51.5, -0.12);
+        Activity login = AppHost.openLogin();
+        AppHost.submitLogin(login, "reset@example.com", "reset123");
+        Activity reset = AppHost.next(login);
+        reset.findViewById(R.id.tv_back).performClick();
+        assertTrue(reset.isFinishing());
+        assertNull(AppHost.next(reset));
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
     public void forgotPasswordShowsTheServerMessageAndReturnsToLogin() {
         Activity login = AppHost.openLogin();
         login.findViewById(R.id.tv_forget_pwd).performClick();

@@ -216,11 +216,13 @@ public class CartJobsTest {
         assertFalse(popup.findViewById(R.id.tv_remove).isShown());
         Thread.sleep(1100);
         settle();
+        assertFalse(popup.findViewById(R.id.edt_price).isFocusable());
+        send("issuePackets", TL, A);
         click(popup.findViewById(R.id.tv_price_plus));
-        assertTrue(popup.findViewById(R.id.edt_price).requestFocus());
         click(popup.findViewById(R.id.tv_save));
         assertEquals("Bid saved for 1 packet(s)", ShadowToast.getTextOfLatestToast());
         assertFalse(popup.isShowing());
+        assertEquals(2, rv.getAdapter().getItemCount());
         JsonObject bid = bid();
         assertEquals("1 5234.4 -34.57", bid.get("bidExists").getAsString() + " " + bid.get("req_rte").getAsString()
                 + " " + bid.get("req_dis").getAsString());

@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.List;
 
 import backend.BackendServer;
 
@@ -259,6 +261,29 @@ public class IntentScreensTest {
     }
 
     @Test
+    public void detailsOfABidStoneOpenTheBidPopupThatSavesAndRemovesTheBid() {
+        Activity results = results(EBID);
+        click(row(results, R.id.rv_list, 0).findViewById(R.id.img_diamond));
+        Activity details = AppHost.next(results);
+        AppHost.settle();
+        assertEquals("Add Bid", text(details, R.id.btn_final_button));
+        click(details.findViewById(R.id.btn_final_button));
+        Dialog popup = ShadowDialog.getLatestDialog();
+        assertEquals("1665.20", text(popup, R.id.edt_price));
+        click(popup.findViewById(R.id.tv_price_plus));
+        click(popup.findViewById(R.id.tv_save));
+        String saved = text(popup, R.id.edt_price);
+        assertFalse(popup.isShowing());
+        click(details.findViewById(R.id.btn_final_button));
+        popup = ShadowDialog.getLatestDialog();
+        assertEquals(saved, text(popup, R.id.edt_price));
+        click(popup.findViewById(R.id.tv_remove));
+        assertFalse(popup.isShowing());
+        click(details.findViewById(R.id.btn_final_button));
+        assertEquals("1665.20", text(ShadowDialog.getLatestDialog(), R.id.edt_price));
+    }
+
+    @Test
     public void resultsBidPopupStepsWithinItsLimitsSavesAndRemoves() {
         Activity results = results(EBID);
         Dialog popup = bidPopup(results, 0);
@@ -384,6 +409,29 @@ public class IntentScreensTest {
         assertTrue(AppHost.next(landing) instanceof ViewCartActivity);
         click(landing.findViewById(R.id.tv_track_list));
         assertTrue(AppHost.next(landing) instanceof ViewTrackListActivity);
+    }
+
+    @Test
+    public void pendingShipmentTrackListTogglesTheCartAndOpensVideoAndCertificate() throws Exception {
+        click(row(results(ROUND), R.id.rv_list, 0).findViewById(R.id.img_like));
+        AppHost.drawer(landing, "PENDING SHIPMENT");
+        click(landing.findViewById(R.id.tv_track_list));
+        Activity track = AppHost.next(landing);
+        AppHost.settle();
+        click(row(track, R.id.rv_list, 0).findViewById(R.id.img_cart));
+        assertEquals(List.of("245129"), AppHost.stockIds("loadList", 11));
+        ImageView cart = row(track, R.id.rv_list, 0).findViewById(R.id.img_cart);
+        assertEquals(R.drawable.ic_cart_fill, shadowOf(cart.getDrawable()).getCreatedFromResId());
+        click(cart);
+        assertEquals(List.of(), AppHost.stockIds("loadList", 11));
+        click(row(track, R.id.rv_list, 0).findViewById(R.id.img_video));
+        Intent video = shadowOf(track).getNextStartedActivity();
+        assertEquals(DiamondWebActivity.class.getName(), video.getComponent().getClassName());
+        assertTrue(video.getStringExtra(Constants.DIAMOND_WEB_PATH).endsWith("/video/" + ROUND + "/" + ROUND + ".html"));
+        click(row(track, R.id.rv_list, 0).findViewById(R.id.img_gia));
+        Intent cert = shadowOf(track).getNextStartedActivity();
+        assertEquals(DiamondImageActivity.class.getName(), cert.getComponent().getClassName());
+        assertTrue(cert.getStringExtra(Constants.DIAMOND_IMAGE_PATH).endsWith("/img/cert/232451297.jpg"));
     }
 
     // ---- helpers

@@ -182,6 +182,20 @@ public class SearchJobsTest {
     }
 
     @Test
+    public void selectAllTotalsEveryRowAndUntickingAllClearsTheTotals() {
+        Activity app = results("Pear");
+        click(resultRow(app, 2), R.id.chk_cart);
+        shadowOf(app).clickMenuItem(R.id.action_save_excel);
+        assertEquals(Arrays.asList("4", "4.41", "-17.07", "6831.52", "30127.02"), header(app));
+        click(app.findViewById(R.id.ly_header));
+        assertEquals("4", text(AppHost.next(app), R.id.tv_pcs));
+        shadowOf(app).clickMenuItem(R.id.action_save_excel);
+        assertEquals(Arrays.asList("0", "0", "0", "0", "0"), header(app));
+        click(app.findViewById(R.id.ly_header));
+        assertEquals(null, AppHost.next(app));
+    }
+
+    @Test
     public void viewRequestSendsTheCommentDateAndTime() throws IOException {
         Activity app = results("Pear");
         click(resultRow(app, 2), R.id.chk_cart);

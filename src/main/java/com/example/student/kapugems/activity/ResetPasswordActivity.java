@@ -91,7 +91,6 @@ public class ResetPasswordActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        startActivity(new Intent(this, ResetPasswordActivity.class));
 
     }
 

@@ -496,8 +496,7 @@ public class SearchResultDetailsActivity extends AppCompatActivity {
     }
 
     /**
-     * Only "bkt" listings act on this button. For any other transaction type the tap does nothing
-     * here.
+     * A "bkt" listing goes into the cart; any other opens the bid popup of the row's bid type.
      */
     @OnClick(R.id.btn_final_button)
     public void onViewClicked() {
@@ -505,7 +504,56 @@ public class SearchResultDetailsActivity extends AppCompatActivity {
         if (searchresultdtl.transactiontype.equals("bkt")) {
             loadTransactionInfo("bkt");
             doAddToCartCall();
+        } else {
+            loadTransactionInfo(searchresultdtl.bidtype);
+            doLoadToEditRequest();
         }
+    }
+
+    /**
+     * Asks the server for the existing bid and its limits on this stone, then opens the bid popup.
+     * Without a connection it returns silently and no popup appears.
+     */
+    private void doLoadToEditRequest() {
+        if (!internetCheck(this)) {
+            return;
+        }
+        Call<JsonObject> jsonObjectCall = new GetRetrofit().getRetrofit(this).create(ApiCall.class).getRequest(userModel.result.clientkey,
+                "loadToEditBid",
+                "application/json",
+                "YOUR_AUTH_TOKEN",
+                userModel.result.logid,
+                "android",
+                getString(R.string.marketing_transaction_web_url),
+                GetRequestParam.getEditToBidParams(userModel.result.userdtl.byridn, userModel.result.userdtl.buyerTermsIdn, infoModel.processIdn, searchresultdtl.stockIdn, searchresultdtl.quot, searchresultdtl.quotDis));
+        globals.startIndicator(indicatorView, lyIndicator, this);
+
+        jsonObjectCall.enqueue(new retrofit2.Callback<JsonObject>() {
+            @Override
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                globals.stopIndicator(indicatorView, lyIndicator, SearchResultDetailsActivity.this);
+                if (response.body() != null) {
+                    try {
+                        JSONObject jsonObject = new JSONObject(response.body().toString());
+                        if (jsonObject.getString(STATUS).equals("SUCCESS")) {
+                            globals.saveExchRateFromResponse(jsonObject);
+                            loadToEditBidModel = new Gson().fromJson(jsonObject.toString(), LoadToEditBidModel.class);
+                            showRatePopup();
+                        } else {
+                            Toast.makeText(SearchResultDetailsActivity.this, jsonObject.getString(MESSAGE), Toast.LENGTH_LONG).show();
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(Call<JsonObject> call, Throwable t) {
+                globals.showUnexpectedErrorToast(SearchResultDetailsActivity.this);
+                globals.stopIndicator(indicatorView, lyIndicator, SearchResultDetailsActivity.this);
+            }
+        });
     }
 
     /**

@@ -343,16 +343,47 @@ public class ViewTrackListActivity extends AppCompatActivity implements TrackAda
 
     }
 
+    /**
+     * Puts the row's stone into the cart, or takes it out, on the "bkt" process; both requests
+     * reload the list when they succeed.
+     */
     @Override
     public void onCartClicks(int position) {
+        clickedPosition = position;
+        searchresultdtlList.get(position).isCartSelected = !searchresultdtlList.get(position).isCartSelected;
+        loadTransactionInfo("bkt");
+        if (searchresultdtlList.get(position).isCartSelected) {
+            doAddBidRequest();
+        } else {
+            doRemoveRequest();
+        }
     }
 
     @Override
     public void onCheckedClickListner(int position) {
     }
 
+    /**
+     * Opens the row's video page, or its certificate image, from the image details' base paths.
+     */
     @Override
     public void onVideoClicked(int position, boolean isVideo) {
+        if (viewCartModel.result.imagedtl == null) {
+            Globals.showNoConnectionDialog(this);
+            return;
+        }
+        Intent intent;
+        if (isVideo) {
+            intent = new Intent(this, DiamondWebActivity.class);
+            intent.putExtra(Constants.DIAMOND_WEB_PATH, viewCartModel.result.imagedtl.videosUrl + searchresultdtlList.get(position).videosUrl);
+        } else {
+            intent = new Intent(this, DiamondImageActivity.class);
+            intent.putExtra(Constants.DIAMOND_IMAGE_PATH, viewCartModel.result.imagedtl.certImage + searchresultdtlList.get(position).certImage);
+            intent.putExtra(Constants.DIAMOND_IMAGE_NAME, searchresultdtlList.get(position).certImage);
+        }
+        intent.putExtra(Constants.IMAGE_MODEL, viewCartModel.result.imagedtl);
+        intent.putExtra("DiamondDetails", searchresultdtlList.get(position));
+        startActivity(intent);
     }
 
     /**
@@ -919,8 +950,8 @@ public class ViewTrackListActivity extends AppCompatActivity implements TrackAda
     }
 
     /**
-     * Sends the entered bid using the "issuePackets" action. Without a connection it returns
-     * silently, even though Save has already closed the popup.
+     * Sends the entered bid, or the cart entry, using the "issuePackets" action, then reloads the
+     * list. Without a connection it returns silently, even though Save has already closed the popup.
      */
     private void doAddBidRequest() {
         if (!Globals.internetCheck(this)) {
@@ -962,6 +993,8 @@ public class ViewTrackListActivity extends AppCompatActivity implements TrackAda
                                     stopTimer();
                                     dialog.dismiss();
                                 }
+                                loadTransactionInfo("tl");
+                                doGetTrackList();
                             }
                             Toast.makeText(ViewTrackListActivity.this, jsonObject.getString(Constants.MESSAGE), Toast.LENGTH_LONG).show();
                         } else {

@@ -1295,8 +1295,8 @@ public class SearchResultFragment extends Fragment implements SearchResultAdapte
     private boolean isAllChecked = false;
 
     /**
-     * Toggles the check flag on every row and flips the icon to match. With an empty list the flag
-     * is left as it was. The method returns true for every item, not only this one.
+     * Toggles the check flag on every row, flips the icon to match and recomputes the header
+     * totals. With an empty list the flag is left as it was. The method returns true for every item, not only this one.
      */
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
@@ -1324,7 +1324,7 @@ public class SearchResultFragment extends Fragment implements SearchResultAdapte
             }
 
             menuItem.setIcon(isAllChecked ? R.drawable.ic_checkbox_cheked_white : R.drawable.ic_checkbox_white);
-
+            calculateHeaderDataForExcel();
         }
 
         return true;

@@ -1239,9 +1239,10 @@ public class ViewTrackListFragment extends Fragment implements TrackAdapter.OnIt
             @Override
             public void onClick(View view) {
 
-                // checkConditions validates only the field that has focus and returns false when
-                // neither has focus; in that case Save does nothing.
-                if (checkConditions()) {
+                // With steppers the fields are not focusable and are checked below as they are;
+                // otherwise checkConditions validates the field that has focus, and with neither
+                // focused Save does nothing.
+                if (!edtDisc.isFocusable() || checkConditions()) {
 
 
                     boolean isError = false;
@@ -1379,8 +1380,9 @@ public class ViewTrackListFragment extends Fragment implements TrackAdapter.OnIt
 
                                         tvSave.setVisibility(View.VISIBLE);
                                         ((LinearLayout) tvSave.getParent()).setVisibility(View.VISIBLE);
-                                        edtDisc.setFocusable(true);
-                                        edtPrice.setFocusable(true);
+                                        // Typing is open only without steppers (diff 0).
+                                        edtDisc.setFocusable(diff == 0);
+                                        edtPrice.setFocusable(diff == 0);
                                     }
                                 } else {
                                     // Before the start, each tick redraws the Start countdown and
@@ -1444,7 +1446,8 @@ public class ViewTrackListFragment extends Fragment implements TrackAdapter.OnIt
     /**
      * Sends the bid for the clicked row as an issuePackets request, using the popup's price and
      * discount and the processIdn from the row's bidtype entry. The server message is toasted
-     * whatever the status; a successful response also stops the timer and dismisses any popup.
+     * whatever the status; a successful response also stops the timer, dismisses any popup and
+     * reloads the list.
      */
     private void doAddBidRequest() {
 
@@ -1478,6 +1481,8 @@ public class ViewTrackListFragment extends Fragment implements TrackAdapter.OnIt
                                     stopTimer();
                                     dialog.dismiss();
                                 }
+                                loadTransactionInfo("tl");
+                                doGetTrackList();
                             }
 
                             Toast.makeText(getActivity(), jsonObject.getString(Constants.MESSAGE), Toast.LENGTH_LONG).show();

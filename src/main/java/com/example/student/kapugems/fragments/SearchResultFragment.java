@@ -1296,7 +1296,8 @@ public class SearchResultFragment extends Fragment implements SearchResultAdapte
 
     /**
      * Toggles the check flag on every row, flips the icon to match and recomputes the header
-     * totals. With an empty list the flag is left as it was. The method returns true for every item, not only this one.
+     * totals. With an empty list the flag is left as it was. The method returns true for every
+     * item, not only this one.
      */
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {

@@ -81,6 +81,7 @@ public class AddBidDialogActivity extends AppCompatActivity {
     private LoadToEditBidModel loadToEditBidModel;
     private SearchResultModel.Searchresultdtl searchresultdtl;
     Timer timer;
+    private boolean destroyed;
     double minLimit = 0.0, maxLimit = 0.0, amount = 0.0, defaultValue = 0.0, jump = 0.0, diff = 0.0, diffValue = 0.0;
 
     @Override
@@ -167,6 +168,7 @@ public class AddBidDialogActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        destroyed = true;
         stopTimer();
         super.onDestroy();
     }
@@ -186,7 +188,9 @@ public class AddBidDialogActivity extends AppCompatActivity {
             // infoModel must be set before doLoadToEditRequest, because building that request
             // reads infoModel.processIdn.
             loadTransactionInfo(searchresultdtl.bidtype);
-            doLoadToEditRequest();
+            if (infoModel != null) {
+                doLoadToEditRequest();
+            }
         }
     }
 
@@ -387,6 +391,9 @@ public class AddBidDialogActivity extends AppCompatActivity {
      * creates a new Timer without stopping any earlier one.
      */
     private void setTimerForTextViewTImer() {
+        if (destroyed) {
+            return;
+        }
         timer = new Timer();
 
         timer.scheduleAtFixedRate(new TimerTask() {
@@ -401,12 +408,24 @@ public class AddBidDialogActivity extends AppCompatActivity {
                             if (Long.parseLong(loadToEditBidModel.result.startDateTime) < 0) {
                                 long endtime = Long.parseLong(loadToEditBidModel.result.endDateTime) - 1000;
                                 loadToEditBidModel.result.endDateTime = String.valueOf(endtime);
+                                if (endtime <= 0) {
+                                    tvTimer.setText("Time Over");
+                                    tvSave.setVisibility(View.GONE);
+                                    tvDiscPlus.setVisibility(View.INVISIBLE);
+                                    tvPricePlus.setVisibility(View.INVISIBLE);
+                                    tvDiscMinus.setVisibility(View.INVISIBLE);
+                                    tvPriceMinus.setVisibility(View.INVISIBLE);
+                                    stopTimer();
+                                    return;
+                                }
                                 tvTimer.setText("End: " + Globals.getCountDown(loadToEditBidModel.result.endDateTime));
                             }
                             else {
                                 long startTime = Long.parseLong(loadToEditBidModel.result.startDateTime) - 1000;
                                 loadToEditBidModel.result.startDateTime = String.valueOf(startTime);
                                 tvTimer.setText("Start:" + Globals.getCountDown(loadToEditBidModel.result.startDateTime));
+                                long waitEndTime = Long.parseLong(loadToEditBidModel.result.endDateTime) - 1000;
+                                loadToEditBidModel.result.endDateTime = String.valueOf(waitEndTime);
                             }
 
                         }

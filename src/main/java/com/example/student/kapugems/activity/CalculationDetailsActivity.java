@@ -97,7 +97,7 @@ public class CalculationDetailsActivity extends AppCompatActivity {
         }
         // The member-discount row is hidden when the discount is zero or negative. For example,
         // "0" hides it and "2.5" keeps it.
-        if (Double.parseDouble(result.lmemberdiscount)<=0.0){
+        if (Globals.getDoubleValue(result.lmemberdiscount)<=0.0){
             lyMemberDesc.setVisibility(View.GONE);
         }
 
@@ -105,11 +105,11 @@ public class CalculationDetailsActivity extends AppCompatActivity {
         // loyaltypct -1 and lmemberdiscount "0", the first branch makes final discount white,
         // final average grey and final amount white. With loyaltypct 5 and "0", the second branch
         // does the same and also turns diffToNext grey.
-        if (Globals.getDoubleValue(result.loyaltypct)< 0.0 && Double.parseDouble(result.lmemberdiscount)<=0.0) {
+        if (Globals.getDoubleValue(result.loyaltypct)< 0.0 && Globals.getDoubleValue(result.lmemberdiscount)<=0.0) {
             lyFinalDisc.setBackgroundColor(getResources().getColor(R.color.white_color));
             lyFinalAvg.setBackgroundColor(getResources().getColor(R.color.detailItemBackground));
             lyFinalAmount.setBackgroundColor(getResources().getColor(R.color.white_color));
-        }else if (Double.parseDouble(result.lmemberdiscount)<=0.0){
+        }else if (Globals.getDoubleValue(result.lmemberdiscount)<=0.0){
             lyFinalDisc.setBackgroundColor(getResources().getColor(R.color.white_color));
             lyFinalAvg.setBackgroundColor(getResources().getColor(R.color.detailItemBackground));
             lyFinalAmount.setBackgroundColor(getResources().getColor(R.color.white_color));

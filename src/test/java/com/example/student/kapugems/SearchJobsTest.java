@@ -12,6 +12,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Matrix;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -51,6 +52,7 @@ import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -319,12 +321,16 @@ public class SearchJobsTest {
         assertEquals(ImageView.ScaleType.MATRIX, picture.getScaleType());
         assertTrue(m[Matrix.MSCALE_X] > 1.5f * fitScale(picture));
         installSharingApp("com.example.chat");
+        ByteArrayOutputStream stored = new ByteArrayOutputStream();
+        shadowOf(viewer.getContentResolver()).registerOutputStream(Uri.parse("content://media/external/images/media/1"), stored);
         click(viewer.findViewById(R.id.img_share));
         Dialog sheet = ShadowDialog.getLatestDialog();
         tap(laidOut(sheet), "Chat");
         Intent send = shadowOf(viewer).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("com.example.chat", send.getPackage());
+        assertEquals("content://media/external/images/media/1", String.valueOf(send.getParcelableExtra(Intent.EXTRA_STREAM)));
+        assertTrue(stored.size() > 0);
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("Details of Stone No: 245185\nPear | 0.90 F VS2 | G-VG-G | Faint"));
     }
 
@@ -583,6 +589,7 @@ public class SearchJobsTest {
         for (String type : new String[]{"text/plain", "image/*"}) {
             Intent send = new Intent(Intent.ACTION_SEND).setType(type);
             shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(send, info);
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(send).setPackage(packageName), info);
         }
     }
 

@@ -30,6 +30,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -86,6 +87,7 @@ public class DiamondImageActivity extends AppCompatActivity implements Permissio
     PermissionListener permissionListener;
     File shareFile;
     private Globals globals;
+    private BottomSheetDialog shareDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -263,10 +265,22 @@ public class DiamondImageActivity extends AppCompatActivity implements Permissio
         list.setLayoutManager(new GridLayoutManager(this, 4, RecyclerView.VERTICAL, false));
         list.setAdapter(shareIntentListAdapter);
         dialog.show();
+        shareDialog = dialog;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (shareDialog != null && shareDialog.isShowing()) {
+            shareDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     @Override
     public void menuClicked(String packageName) {
+        if (shareDialog != null && shareDialog.isShowing()) {
+            shareDialog.dismiss();
+        }
 
         String videoInfo;
         if (searchresultdtl.videosUrl != null && !searchresultdtl.videosUrl.isEmpty()) {
@@ -278,8 +292,8 @@ public class DiamondImageActivity extends AppCompatActivity implements Permissio
         }
 
 
-        // Stays null if the insert throws a NullPointerException, and the send intent then carries
-        // a null stream.
+        // Stays null if the insert throws a NullPointerException, and the share is then dropped
+        // with a message.
         Uri bmpUri = null;
         try {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -290,6 +304,10 @@ public class DiamondImageActivity extends AppCompatActivity implements Permissio
             bmpUri = Uri.parse(path);
         } catch (NullPointerException e) {
             e.printStackTrace();
+        }
+        if (bmpUri == null) {
+            Toast.makeText(this, "Image is not available to share", Toast.LENGTH_SHORT).show();
+            return;
         }
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/*");
@@ -305,6 +323,12 @@ public class DiamondImageActivity extends AppCompatActivity implements Permissio
         // Targeting the package directly skips the system chooser, because the choice was already
         // made in the bottom sheet.
         intent.setPackage(packageName);
+        if (intent.resolveActivity(getPackageManager()) == null) {
+            intent = new Intent(Intent.ACTION_SEND);
+            intent.setType("text/plain");
+            intent.putExtra(Intent.EXTRA_TEXT, videoInfo);
+            intent.setPackage(packageName);
+        }
         startActivity(intent);
 
     }

@@ -52,6 +52,7 @@ public class DiamondWebActivity extends AppCompatActivity implements ShareIntent
     private SearchResultModel.Imagedtl imagedtl;
     private String path;
     private Globals globals;
+    private BottomSheetDialog shareDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -124,6 +125,14 @@ public class DiamondWebActivity extends AppCompatActivity implements ShareIntent
         // A default WebChromeClient is set so in-page media and JavaScript dialogs have a host.
         wvDiamond.setWebChromeClient(new WebChromeClient());
         wvDiamond.loadUrl(path);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (shareDialog != null && shareDialog.isShowing()) {
+            shareDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -200,10 +209,14 @@ public class DiamondWebActivity extends AppCompatActivity implements ShareIntent
         rvApp.setLayoutManager(new GridLayoutManager(this, 4, GridLayoutManager.VERTICAL, false));
         rvApp.setAdapter(shareIntentListAdapter);
         dialog.show();
+        shareDialog = dialog;
     }
 
     @Override
     public void menuClicked(String packageName) {
+        if (shareDialog != null && shareDialog.isShowing()) {
+            shareDialog.dismiss();
+        }
 
         // Called with the package picked in the share sheet; the intent goes straight to that
         // package without a chooser.

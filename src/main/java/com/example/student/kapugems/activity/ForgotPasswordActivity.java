@@ -104,9 +104,13 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                 // The indicator is stopped before parsing, so a parse error cannot leave it
                 // spinning.
                 JSONObject jsonObject;
+                // body() is null for non-2xx responses, so those are reported as an unexpected
+                // error.
+                if (response.body() == null) {
+                    globals.showUnexpectedErrorToast(ForgotPasswordActivity.this);
+                    return;
+                }
                 try {
-                    // body() is null for non-2xx responses, which raises a NullPointerException
-                    // that the JSONException catch does not handle.
                     jsonObject = new JSONObject(response.body().toString());
                     Log.e("Authentication", jsonObject.toString());
                     // Only an exact "SUCCESS" status redirects; the server message is shown in

@@ -500,8 +500,8 @@ public class LoginActivity extends AppCompatActivity {
                 // stop loader
                 globals.stopIndicator(indicatorView, lyIndicator, LoginActivity.this);
                 try {
-                    Log.e(TAG, response.body().toString());
                     if (response.body() != null) {
+                        Log.e(TAG, response.body().toString());
                         // check status success
                         if (new JSONObject(response.body().toString()).getString(Constants.STATUS).equalsIgnoreCase("SUCCESS")) {
                             doGetSearchScreenData(true);
@@ -750,6 +750,7 @@ public class LoginActivity extends AppCompatActivity {
 
         } else {
             Log.e("latitude --- longitude", "" + latitude + longitude);
+            currentLocationRetryCount = 0;
             Geocoder geocoder;
             List<Address> addresses;
             geocoder = new Geocoder(getBaseContext(), Locale.getDefault());

@@ -146,6 +146,7 @@ public class ResetPasswordActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    globals.showUnexpectedErrorToast(ResetPasswordActivity.this);
 
                 }
             }
@@ -212,6 +213,7 @@ public class ResetPasswordActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    globals.showUnexpectedErrorToast(ResetPasswordActivity.this);
                 }
 
             }

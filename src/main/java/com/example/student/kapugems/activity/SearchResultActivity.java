@@ -969,8 +969,6 @@ public class SearchResultActivity extends AppCompatActivity implements SearchRes
                     // dataTrnsDTLLIst reads the current edit fields. The request must therefore be
                     // built before the dialog is dismissed.
                     doAddBidRequest(infoModel);
-                    stopTimer();
-                    dialog.dismiss();
                 }
             }
         });
@@ -1016,6 +1014,7 @@ public class SearchResultActivity extends AppCompatActivity implements SearchRes
                                 long difference = Long.parseLong(loadToEditBidModel.result.startDateTime);
                                 difference = difference - 1000;
                                 loadToEditBidModel.result.startDateTime = String.valueOf(difference);
+                                loadToEditBidModel.result.endDateTime = String.valueOf(Long.parseLong(loadToEditBidModel.result.endDateTime) - 1000);
                                 tvTimer.setText("Start:" + Globals.getCountDown(loadToEditBidModel.result.startDateTime));
                             }
                         } catch (Exception e) {
@@ -1035,6 +1034,12 @@ public class SearchResultActivity extends AppCompatActivity implements SearchRes
             timer.cancel();
             timer = null;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        stopTimer();
+        super.onDestroy();
     }
 
     /**

@@ -427,7 +427,7 @@ public class SearchResultDetailsActivity extends AppCompatActivity {
         tvHA.setText(searchresultdtl.ha);
         // The detail view is always a single stone, so the piece count is fixed at 1.
         tvPcs.setText("1");
-        tvCts.setText(searchresultdtl.ct);
+        tvCts.setText(searchresultdtl.crtwt);
         tvMemberDisc.setText(loadLoylatyMode.result.lmemberdiscount);
         tvQuot.setText(searchresultdtl.quot);
         tvQuotDisc.setText(searchresultdtl.quotDis);
@@ -999,8 +999,9 @@ public class SearchResultDetailsActivity extends AppCompatActivity {
 
     // Counts the bid start/end time down by one second per tick
     private void setTimerForTextViewTImer() {
-        // A new Timer replaces the field without cancelling the old one. Calling this twice
-        // without stopTimer leaves two timers, each decrementing the same value.
+        // Any earlier Timer is cancelled before a new one replaces the field, so only one timer
+        // decrements the value.
+        stopTimer();
         timer = new Timer();
         timer.scheduleAtFixedRate(new TimerTask() {
             @Override
@@ -1020,6 +1021,7 @@ public class SearchResultDetailsActivity extends AppCompatActivity {
                                 startTime = startTime - 1000;
                                 loadToEditBidModel.result.startDateTime = String.valueOf(startTime);
                                 tvTimer.setText("Start:" + getCountDown(loadToEditBidModel.result.startDateTime));
+                                loadToEditBidModel.result.endDateTime = String.valueOf(Long.parseLong(loadToEditBidModel.result.endDateTime) - 1000);
                             }
                         } catch (Exception e) {
 
@@ -1040,6 +1042,12 @@ public class SearchResultDetailsActivity extends AppCompatActivity {
             timer.cancel();
             timer = null;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        stopTimer();
+        super.onDestroy();
     }
 
 

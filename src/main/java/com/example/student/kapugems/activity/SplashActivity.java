@@ -15,6 +15,7 @@ import com.example.student.kapugems.utils.Preferences;
 public class SplashActivity extends AppCompatActivity {
 
     private Preferences preferences;
+    private Handler handler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -27,7 +28,8 @@ public class SplashActivity extends AppCompatActivity {
         preferences = new Preferences(this);
         // The Handler posts to the thread that created it, so the redirect runs on the main thread
         // after 3000 ms.
-        new Handler().postDelayed(new Runnable() {
+        handler = new Handler();
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 redirectToNextScreen();
@@ -39,5 +41,11 @@ public class SplashActivity extends AppCompatActivity {
     private void redirectToNextScreen() {
         startActivity(new Intent(this, LoginActivity.class));
         finishAffinity();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -1027,6 +1027,9 @@ public class UserLandingActivity extends AppCompatActivity
     @Override
     protected void onDestroy() {
         unregisterNetworkChangeReceiver();
+        if (context == this) {
+            context = null;
+        }
         super.onDestroy();
 
     }
@@ -1111,9 +1114,8 @@ public class UserLandingActivity extends AppCompatActivity
     }
 
     /**
-     * Shows the prompt only if at least one pending count is non-zero. The buy count here includes
-     * every BuyListModel row, while the other counts use their flags. Nothing is shown when all
-     * the counts are zero.
+     * Shows the prompt only if at least one pending count is non-zero. Every count, including the
+     * buy count, uses its flag. Nothing is shown when all the counts are zero.
      */
     public void displaySyncConfirmationDialog() {
 
@@ -1121,7 +1123,7 @@ public class UserLandingActivity extends AppCompatActivity
         final long trackListCount = realm.where(TrackListModel.class).equalTo(Constants.ISTRACK, true).count();
         final long holdListCount = realm.where(HoldListModel.class).equalTo(Constants.ISHOLD, true).count();
         final long viewRequestListCount = realm.where(ViewRequestListModel.class).equalTo(Constants.IS_VIEW_REQUEST, true).count();
-        final long buyListCount = realm.where(BuyListModel.class).count();
+        final long buyListCount = realm.where(BuyListModel.class).equalTo(Constants.ISBUY, true).count();
 
         if (cartCount != 0 || trackListCount != 0 || holdListCount != 0 || viewRequestListCount != 0 || buyListCount != 0) {
             android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
@@ -1208,8 +1210,8 @@ public class UserLandingActivity extends AppCompatActivity
                         if (response.body() != null) {
                             responseObject = new JSONObject(response.body().toString());
                             Log.e("SearchResult", responseObject.toString());
-                            // On SUCCESS every row of the synced model is deleted, not only the
-                            // flagged ones, in one transaction, and the panel count is refreshed.
+                            // On SUCCESS the flagged rows of the synced model are deleted in one
+                            // transaction, and the panel count is refreshed.
                             // The buy type has no branch here because it is synced through
                             // doReQuestForPlaceOrder.
                             if (responseObject.getString(Constants.STATUS).equals("SUCCESS")) {
@@ -1218,13 +1220,13 @@ public class UserLandingActivity extends AppCompatActivity
                                 DataModel cartList = gson.fromJson(responseObject.toString(), DataModel.class);
                                 realm.beginTransaction();
                                 if (type.equals(Constants.TYPE_CART_LIST)) {
-                                    realm.where(CartListModel.class).findAll().deleteAllFromRealm();
+                                    realm.where(CartListModel.class).equalTo(Constants.ISCART, true).findAll().deleteAllFromRealm();
                                 } else if (type.equals(Constants.TYPE_TRACK_LIST)) {
-                                    realm.where(TrackListModel.class).findAll().deleteAllFromRealm();
+                                    realm.where(TrackListModel.class).equalTo(Constants.ISTRACK, true).findAll().deleteAllFromRealm();
                                 } else if (type.equals(Constants.TYPE_HOLD_LIST)) {
-                                    realm.where(HoldListModel.class).findAll().deleteAllFromRealm();
+                                    realm.where(HoldListModel.class).equalTo(Constants.ISHOLD, true).findAll().deleteAllFromRealm();
                                 } else if (type.equals(Constants.TYPE_VIEW_REQUEST_LIST)) {
-                                    realm.where(ViewRequestListModel.class).findAll().deleteAllFromRealm();
+                                    realm.where(ViewRequestListModel.class).equalTo(Constants.IS_VIEW_REQUEST, true).findAll().deleteAllFromRealm();
                                 }
                                 realm.commitTransaction();
                                 reloadTransactionCount();
@@ -1426,8 +1428,7 @@ public class UserLandingActivity extends AppCompatActivity
                 }
             }
         } else if (type.equals(Constants.TYPE_BUY_LIST)) {
-            // Buy rows are selected by ISBUY here, although displaySyncConfirmationDialog decides
-            // whether to sync them by counting every buy row.
+            // Buy rows are selected by ISBUY here, as in displaySyncConfirmationDialog's count.
             RealmResults<BuyListModel> results = realm.where(BuyListModel.class)
                     .equalTo(Constants.ISBUY, true).findAll();
             if (!results.isEmpty()) {

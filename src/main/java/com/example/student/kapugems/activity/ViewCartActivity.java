@@ -112,6 +112,10 @@ public class ViewCartActivity extends AppCompatActivity implements ViewCartAdapt
      */
     private LoadLoylatyModel loadLoylatyMode;
     /**
+     * Number of the latest loyalty request; replies from older requests are ignored.
+     */
+    private int loyaltyRequestId = 0;
+    /**
      * Totals over the ticked rows; calculateHeaderData resets them to zero and rebuilds them on
      * every call.
      */
@@ -195,10 +199,11 @@ public class ViewCartActivity extends AppCompatActivity implements ViewCartAdapt
                     AlertDialog.Builder builder = new AlertDialog.Builder(ViewCartActivity.this).setTitle("Kapu Gems");
                     // An xrte of "1" shows the final value with a dollar sign; any other value
                     // uses the rs string resource as the prefix.
+                    String finalValue = loadLoylatyMode != null ? String.valueOf(loadLoylatyMode.result.finalvlu) : String.valueOf(totalAmnt);
                     if (userModel.result.userdtl.xrte.equals("1"))
-                        builder.setMessage("$" + loadLoylatyMode.result.finalvlu + " " + "Confirm to buy");
+                        builder.setMessage("$" + finalValue + " " + "Confirm to buy");
                     else
-                        builder.setMessage(getString(R.string.rs) + loadLoylatyMode.result.finalvlu + " " + "Confirm to buy");
+                        builder.setMessage(getString(R.string.rs) + finalValue + " " + "Confirm to buy");
                     builder.setPositiveButton("Confirm", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
@@ -378,6 +383,7 @@ public class ViewCartActivity extends AppCompatActivity implements ViewCartAdapt
         // credential, login id, platform, service URL, and then the request parameters built from
         // the ticked rows.
         Call<JsonObject> call = service.getRequest(userModel.result.clientkey, "issuePackets", "application/json", "YOUR_API_PASSWORD", userModel.result.logid, "android",getString(R.string.marketing_transaction_web_url), GetRequestParam.getPlaceOrderParams(infoModel.processIdn, userModel.result.userdtl.empidn, userModel.result.userdtl.byridn , userModel.result.userdtl.buyerTermsIdn, getDataTrnsDtlList()));
+        loadTransactionInfo("bkt");
 
         // The indicator starts before enqueue; both callbacks stop it, so it is hidden on success
         // and on failure alike.
@@ -673,7 +679,7 @@ public class ViewCartActivity extends AppCompatActivity implements ViewCartAdapt
     /* used for checkbox selected**/
     private void doAddToCartCall() {
         if (!Globals.internetCheck(this)) {
-
+            calculateHeaderData();
             return;
         }
         Retrofit retrofit = new GetRetrofit().getRetrofit(this);
@@ -745,7 +751,7 @@ public class ViewCartActivity extends AppCompatActivity implements ViewCartAdapt
             avgDis = (((totalAmnt * 100) / totRAP) - 100);
             avgPrice = (totalAmnt / crts);
         }
-        // The header text is written only in the loadDetails callback, so with ticked rows the old
+        // Online, the header text is written only in the loadDetails callback, so with ticked rows the old
         // figures stay until the loyalty response arrives. With none ticked, every field shows
         // "0".
         if (isAnyCartSelected()) {
@@ -774,9 +780,13 @@ public class ViewCartActivity extends AppCompatActivity implements ViewCartAdapt
 
     /*get loyaltyVlu as per total**/
     private void loadDetails(String totalAmount) {
+        final int requestId = ++loyaltyRequestId;
         if (!Globals.internetCheck(this)) {
-
-
+            tvNo.setText(String.valueOf(totSelected));
+            tvCrts.setText(Globals.getFormatedDouble(crts));
+            tvDisc.setText(Globals.getFormatedDouble(avgDis));
+            tvPrice.setText(Globals.getFormatedDouble(avgPrice));
+            tvAmt.setText(Globals.getFormatedDouble(totalAmnt));
             return;
         }
         Retrofit retrofit = new GetRetrofit().getRetrofit(this);
@@ -795,6 +805,8 @@ public class ViewCartActivity extends AppCompatActivity implements ViewCartAdapt
                             Log.e("SearchResult", jsonObject.toString());
                             if (jsonObject.getString(Constants.STATUS).equals("SUCCESS")) {
                                 globals.saveExchRateFromResponse(jsonObject);
+                                if (requestId != loyaltyRequestId)
+                                    return;
                                 loadLoylatyMode = new Gson().fromJson(jsonObject.toString(), LoadLoylatyModel.class);
                                 // Checks the selection again, because rows may have been unticked
                                 // while the request was in flight.
@@ -938,6 +950,13 @@ public class ViewCartActivity extends AppCompatActivity implements ViewCartAdapt
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (realm != null)
+            realm.close();
+        super.onDestroy();
     }
 
     @Override

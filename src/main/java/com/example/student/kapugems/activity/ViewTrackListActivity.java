@@ -350,6 +350,8 @@ public class ViewTrackListActivity extends AppCompatActivity implements TrackAda
     @Override
     public void onCartClicks(int position) {
         clickedPosition = position;
+        edtPrice = null;
+        edtDisc = null;
         searchresultdtlList.get(position).isCartSelected = !searchresultdtlList.get(position).isCartSelected;
         loadTransactionInfo("bkt");
         if (searchresultdtlList.get(position).isCartSelected) {
@@ -870,13 +872,15 @@ public class ViewTrackListActivity extends AppCompatActivity implements TrackAda
     }
 
     /**
-     * Every 1000 ms the task moves to the UI thread and takes 1000 off whichever time is counting.
+     * Every 1000 ms the task moves to the UI thread and takes 1000 off the end time, and off the
+     * start time while it is still counting.
      * Because one is subtracted per one-second tick, the values are treated as milliseconds. The
      * changed value is written back into loadToEditBidModel, so each tick continues from the last
      * one. Parse errors, or a null model, are silently ignored for that tick.
      */
     private void setTimerForTextViewTImer() {
 
+        stopTimer();
         timer = new Timer();
         timer.scheduleAtFixedRate(new TimerTask() {
             @Override
@@ -900,6 +904,8 @@ public class ViewTrackListActivity extends AppCompatActivity implements TrackAda
 
                                 tvTimer.setText("Start:" +
                                         Globals.getCountDown(loadToEditBidModel.result.startDateTime));
+                                loadToEditBidModel.result.endDateTime = String.valueOf(
+                                        Long.parseLong(loadToEditBidModel.result.endDateTime) - 1000);
                             }
                         } catch (Exception ignored) {
                         }
@@ -1101,6 +1107,15 @@ public class ViewTrackListActivity extends AppCompatActivity implements TrackAda
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        stopTimer();
+        if (realm != null) {
+            realm.close();
+        }
+        super.onDestroy();
     }
 
     /**

@@ -56,7 +56,7 @@ public class DashboardMenuAdapter extends RecyclerView.Adapter<DashboardMenuAdap
 
 
         try {
-            // A value that is not a number leaves the timer text as it was on this reused holder.
+            // A value that is not a number clears the timer text on this reused holder.
             if (Long.parseLong(loDashboardDetailsBean.getStart_date_time()) > 0 || Long.parseLong(loDashboardDetailsBean.getEnd_date_time()) > 0) {
 
                 // A negative start means the tile shows time until the end; otherwise it shows
@@ -68,18 +68,22 @@ public class DashboardMenuAdapter extends RecyclerView.Adapter<DashboardMenuAdap
                 }
             }
         } catch (NumberFormatException pEx) {
-
+            holder.tvTimer.setText("");
         }
         String loIconName = loDashboardDetailsBean.getKey();
         String loImageUrl = moContext.getString(R.string.dashboard_image_url, loIconName);
         Glide.with(moContext).load(loImageUrl).into(holder.iv_menu_icon);
         holder.iv_menu_icon.setBackgroundResource(R.drawable.dashboard_image_background);
         GradientDrawable drawable = (GradientDrawable) holder.iv_menu_icon.getBackground().getCurrent();
+        if (holder.moTimer != null) {
+            holder.moTimer.cancel();
+            holder.moTimer = null;
+        }
         // The one-second timer is started only for tiles that have a colour.
         if (loDashboardDetailsBean.getColor() != null) {
             drawable.setColor(Color.parseColor(loDashboardDetailsBean.getColor()));
-            // Every bind starts a new Timer that is never cancelled, so rebinding a recycled
-            // holder adds another one-second tick on the same text.
+            // Each bind cancels the holder's previous Timer first, so only one one-second
+            // tick updates the text.
             setTimerForTextViewTImer(holder, loDashboardDetailsBean);
         }
         holder.btnDashboardMenu.setOnClickListener(new View.OnClickListener() {
@@ -99,6 +103,7 @@ public class DashboardMenuAdapter extends RecyclerView.Adapter<DashboardMenuAdap
         // Timer threads cannot touch views; updates are posted to the UI thread, and only when the
         // context is an Activity.
         Timer time = new Timer();
+        holder.moTimer = time;
 
         // Counts the start or end time down by one second every second
         time.scheduleAtFixedRate(new TimerTask() {
@@ -124,6 +129,7 @@ public class DashboardMenuAdapter extends RecyclerView.Adapter<DashboardMenuAdap
                                     } else {
                                         timer = Long.parseLong(loDashboardDetailsBean.getStart_date_time()) - 1000;
                                         loDashboardDetailsBean.setStart_date_time(String.valueOf(timer));
+                                        loDashboardDetailsBean.setEnd_date_time(String.valueOf(Long.parseLong(loDashboardDetailsBean.getEnd_date_time()) - 1000));
                                         holder.tvTimer.setText("Start:" + Globals.getCountDown(loDashboardDetailsBean.getStart_date_time()));
                                     }
                                 }
@@ -147,6 +153,7 @@ public class DashboardMenuAdapter extends RecyclerView.Adapter<DashboardMenuAdap
         Button btnDashboardMenu;
         ImageView iv_menu_icon;
         TextView tvQty, tvDiamondType, tvTimer;
+        Timer moTimer;
 
         public DashboardMenuViewHolder(View v) {
             super(v);

@@ -48,6 +48,8 @@ public class NavDrawerAdapter extends RecyclerView.Adapter<NavDrawerAdapter.NavV
 
         // An empty filter means a local icon resource; getFilter must not return null.
         if (loNavDrawerModel.getFilter().isEmpty()) {
+            Glide.clear(holder.ivNavIcon);
+            holder.ivNavIcon.clearColorFilter();
             holder.ivNavIcon.setImageResource(loNavDrawerModel.getIcon());
         } else {
             // The URL is built from the entry key through the dashboard_image_url format string
@@ -57,8 +59,7 @@ public class NavDrawerAdapter extends RecyclerView.Adapter<NavDrawerAdapter.NavV
                     .load(moContext.getString(R.string.dashboard_image_url, loNavDrawerModel.getKey()))
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(holder.ivNavIcon);
-            // The tint is applied only on the remote-image path and is not cleared for local
-            // icons, so a recycled holder can keep it.
+            // The tint is applied only on the remote-image path and is cleared for local icons.
             holder.ivNavIcon.setColorFilter(moContext.getResources().getColor(R.color.dashboardIconTint));
         }
 

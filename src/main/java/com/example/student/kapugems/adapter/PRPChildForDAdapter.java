@@ -31,13 +31,13 @@ public class PRPChildForDAdapter extends RecyclerView.Adapter<PRPChildForDAdapte
     private List<PRPListChildModel> listChildModels;
     private Realm realm;
     /**
-     * Initial picker date, set to today here; showDatePickerDialog overwrites these from a stored
-     * date, so a later dialog with no stored date opens on the last date shown.
+     * Initial picker date, set to today here; showDatePickerDialog resets these to today and then
+     * overwrites them from a stored date when there is one.
      */
     private int year,month,day;
     /**
      * Shared across rows: onBindViewHolder rewrites both on every bind, and the date-set callback
-     * writes both back to the child, so the row bound last supplies the value that was not picked.
+     * reloads both from its own child before writing them back.
      */
     private String startDate,endDate;
     private PRPListModel model;
@@ -87,6 +87,10 @@ public class PRPChildForDAdapter extends RecyclerView.Adapter<PRPChildForDAdapte
      * when there is one, and saves the choice to Realm.
      */
     private void showDatePickerDialog(final boolean isfromStart, final PRPListChildModel childModel, final PRPListModel model){
+        Calendar today=Calendar.getInstance();
+        year=today.get(Calendar.YEAR);
+        month=today.get(Calendar.MONTH);
+        day=today.get(Calendar.DAY_OF_MONTH);
         if (isfromStart){
             // An empty date keeps the picker on the year, month and day already held in the
             // fields.
@@ -112,6 +116,8 @@ public class PRPChildForDAdapter extends RecyclerView.Adapter<PRPChildForDAdapte
                 calendar.set(i,i1,i2);
                 // Stored dates use this day-month-year form, for example 05-03-2021.
                 SimpleDateFormat sdf=new SimpleDateFormat("dd-MM-yyyy");
+                startDate=childModel.getStartDate();
+                endDate=childModel.getEndDate();
                 if(isfromStart){
                     startDate=sdf.format(calendar.getTime());
                 }else {

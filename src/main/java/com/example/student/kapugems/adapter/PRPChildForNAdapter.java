@@ -48,22 +48,25 @@ public class PRPChildForNAdapter extends RecyclerView.Adapter<PRPChildForNAdapte
 
     @Override
     public void onBindViewHolder(final PRPNViewHolder holder, final int position) {
-        // Always reads the first child, whatever the position, so every row shows and edits the
-        // same min/max.
-        final PRPListChildModel childModel=listChildModels.get(0);
+        // Reads the child at this position, so each row shows and edits its own min/max.
+        final PRPListChildModel childModel=listChildModels.get(position);
         // The add button appears only for the "crtwt" attribute.
         if (model.getAttr().equals("crtwt")){
             holder.imgAdd.setVisibility(View.VISIBLE);
         }else {
             holder.imgAdd.setVisibility(View.GONE);
         }
-         // Text is set only when a value is stored, so a recycled view can keep text left from its
-         // last bind.
+         // Text is set from the stored value, or cleared when none is stored, so a recycled view
+         // keeps no text from its last bind.
          if (!childModel.getMin().isEmpty()){
              holder.edtMin.setText(childModel.getMin());
+         }else {
+             holder.edtMin.setText("");
          }
         if (!childModel.getMax().isEmpty()){
             holder.edtMax.setText(childModel.getMax());
+        }else {
+            holder.edtMax.setText("");
         }
         holder.edtMin.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -82,11 +85,11 @@ public class PRPChildForNAdapter extends RecyclerView.Adapter<PRPChildForNAdapte
                         }
                         realm.beginTransaction();
                         childModel.setMin(holder.edtMin.getText().toString());
-                        // Child counts as selected while min is non-empty, even if max is empty.
-                        childModel.setSelected(!holder.edtMin.getText().toString().isEmpty());
-                        // Combined value is min, "@", max, for example "1.5@3"; an empty min
-                        // clears it.
-                        childModel.setTypedValueForT(!holder.edtMin.getText().toString().isEmpty()?childModel.getMin()+"@"+childModel.getMax():"");
+                        // Child counts as selected while either bound is non-empty.
+                        childModel.setSelected(!(childModel.getMin()+childModel.getMax()).isEmpty());
+                        // Combined value is min, "@", max, for example "1.5@3"; two empty
+                        // bounds clear it.
+                        childModel.setTypedValueForT(!(childModel.getMin()+childModel.getMax()).isEmpty()?childModel.getMin()+"@"+childModel.getMax():"");
                         realm.copyToRealmOrUpdate(childModel);
                         // Parent counts as selected only when both bounds are set.
                         if (!childModel.getMin().isEmpty()&&!childModel.getMax().isEmpty()){
@@ -100,12 +103,12 @@ public class PRPChildForNAdapter extends RecyclerView.Adapter<PRPChildForNAdapte
                         // null check and no activity fallback.
                         DiamondSearchFragment.getInstance().doGetSearchGetCount();
                     }else {
-                        // An empty min is still saved, which clears the child's selection and
-                        // combined value and deselects the parent.
+                        // An empty min is still saved, which deselects the parent; the child
+                        // stays selected while max is set.
                         realm.beginTransaction();
                         childModel.setMin(holder.edtMin.getText().toString());
-                        childModel.setSelected(!holder.edtMin.getText().toString().isEmpty());
-                        childModel.setTypedValueForT(!holder.edtMin.getText().toString().isEmpty()?childModel.getMin()+"@"+childModel.getMax():"");
+                        childModel.setSelected(!(childModel.getMin()+childModel.getMax()).isEmpty());
+                        childModel.setTypedValueForT(!(childModel.getMin()+childModel.getMax()).isEmpty()?childModel.getMin()+"@"+childModel.getMax():"");
                         realm.copyToRealmOrUpdate(childModel);
                         if (!childModel.getMin().isEmpty()&&!childModel.getMax().isEmpty()){
                             model.setSelected(true);
@@ -137,10 +140,10 @@ public class PRPChildForNAdapter extends RecyclerView.Adapter<PRPChildForNAdapte
                         }
                         realm.beginTransaction();
                         childModel.setMax(holder.edtMax.getText().toString());
-                        // Child selection follows whether max is non-empty, overwriting the state
-                        // set by the last min edit.
-                        childModel.setSelected(!holder.edtMax.getText().toString().isEmpty());
-                        childModel.setTypedValueForT(!holder.edtMax.getText().toString().isEmpty()?childModel.getMin()+"@"+childModel.getMax():"");
+                        // Child selection and combined value follow both stored bounds, as on a
+                        // min edit; one bound alone, such as "@3", is a valid range.
+                        childModel.setSelected(!(childModel.getMin()+childModel.getMax()).isEmpty());
+                        childModel.setTypedValueForT(!(childModel.getMin()+childModel.getMax()).isEmpty()?childModel.getMin()+"@"+childModel.getMax():"");
                         realm.copyToRealmOrUpdate(childModel);
                         if (!childModel.getMin().isEmpty()&&!childModel.getMax().isEmpty()){
                             model.setSelected(true);
@@ -151,12 +154,11 @@ public class PRPChildForNAdapter extends RecyclerView.Adapter<PRPChildForNAdapte
                         realm.commitTransaction();
                         DiamondSearchFragment.getInstance().doGetSearchGetCount();
                     }else {
-                        // An empty max is saved so the parent is deselected and the combined value
-                        // cleared.
+                        // An empty max is saved so the parent is deselected.
                         realm.beginTransaction();
                         childModel.setMax(holder.edtMax.getText().toString());
-                        childModel.setSelected(!holder.edtMax.getText().toString().isEmpty());
-                        childModel.setTypedValueForT(!holder.edtMax.getText().toString().isEmpty()?childModel.getMin()+"@"+childModel.getMax():"");
+                        childModel.setSelected(!(childModel.getMin()+childModel.getMax()).isEmpty());
+                        childModel.setTypedValueForT(!(childModel.getMin()+childModel.getMax()).isEmpty()?childModel.getMin()+"@"+childModel.getMax():"");
                         realm.copyToRealmOrUpdate(childModel);
                         if (!childModel.getMin().isEmpty()&&!childModel.getMax().isEmpty()){
                             model.setSelected(true);
@@ -189,8 +191,8 @@ public class PRPChildForNAdapter extends RecyclerView.Adapter<PRPChildForNAdapte
                         }
                         realm.beginTransaction();
                         childModel.setMin(holder.edtMin.getText().toString());
-                        childModel.setSelected(!holder.edtMin.getText().toString().isEmpty());
-                        childModel.setTypedValueForT(!holder.edtMin.getText().toString().isEmpty()?childModel.getMin()+"@"+childModel.getMax():"");
+                        childModel.setSelected(!(childModel.getMin()+childModel.getMax()).isEmpty());
+                        childModel.setTypedValueForT(!(childModel.getMin()+childModel.getMax()).isEmpty()?childModel.getMin()+"@"+childModel.getMax():"");
                         realm.copyToRealmOrUpdate(childModel);
                         if (!childModel.getMin().isEmpty()&&!childModel.getMax().isEmpty()){
                             model.setSelected(true);
@@ -203,8 +205,8 @@ public class PRPChildForNAdapter extends RecyclerView.Adapter<PRPChildForNAdapte
                     }else {
                         realm.beginTransaction();
                         childModel.setMin(holder.edtMin.getText().toString());
-                        childModel.setSelected(!holder.edtMin.getText().toString().isEmpty());
-                        childModel.setTypedValueForT(!holder.edtMin.getText().toString().isEmpty()?childModel.getMin()+"@"+childModel.getMax():"");
+                        childModel.setSelected(!(childModel.getMin()+childModel.getMax()).isEmpty());
+                        childModel.setTypedValueForT(!(childModel.getMin()+childModel.getMax()).isEmpty()?childModel.getMin()+"@"+childModel.getMax():"");
                         realm.copyToRealmOrUpdate(childModel);
                         if (!childModel.getMin().isEmpty()&&!childModel.getMax().isEmpty()){
                             model.setSelected(true);
@@ -236,8 +238,8 @@ public class PRPChildForNAdapter extends RecyclerView.Adapter<PRPChildForNAdapte
                         }
                         realm.beginTransaction();
                         childModel.setMax(holder.edtMax.getText().toString());
-                        childModel.setSelected(!holder.edtMax.getText().toString().isEmpty());
-                        childModel.setTypedValueForT(!holder.edtMax.getText().toString().isEmpty()?childModel.getMin()+"@"+childModel.getMax():"");
+                        childModel.setSelected(!(childModel.getMin()+childModel.getMax()).isEmpty());
+                        childModel.setTypedValueForT(!(childModel.getMin()+childModel.getMax()).isEmpty()?childModel.getMin()+"@"+childModel.getMax():"");
                         realm.copyToRealmOrUpdate(childModel);
                         if (!childModel.getMin().isEmpty()&&!childModel.getMax().isEmpty()){
                             model.setSelected(true);
@@ -250,8 +252,8 @@ public class PRPChildForNAdapter extends RecyclerView.Adapter<PRPChildForNAdapte
                     }else {
                         realm.beginTransaction();
                         childModel.setMax(holder.edtMax.getText().toString());
-                        childModel.setSelected(!holder.edtMax.getText().toString().isEmpty());
-                        childModel.setTypedValueForT(!holder.edtMax.getText().toString().isEmpty()?childModel.getMin()+"@"+childModel.getMax():"");
+                        childModel.setSelected(!(childModel.getMin()+childModel.getMax()).isEmpty());
+                        childModel.setTypedValueForT(!(childModel.getMin()+childModel.getMax()).isEmpty()?childModel.getMin()+"@"+childModel.getMax():"");
                         realm.copyToRealmOrUpdate(childModel);
                         if (!childModel.getMin().isEmpty()&&!childModel.getMax().isEmpty()){
                             model.setSelected(true);

@@ -45,14 +45,17 @@ public class PRPChildTTypeAdapter extends  RecyclerView.Adapter<PRPChildTTypeAda
     @Override
     public void onBindViewHolder(TTypeViewholder holder, int position) {
             final  PRPListChildModel childModel=listChildModels.get(position);
-            // Text is set only when a value is stored, so an empty child can leave old text in a
-            // recycled view.
+            if (holder.watcher != null) {
+                holder.edtValue.removeTextChangedListener(holder.watcher);
+            }
+            // Text is set from the stored value, or cleared when no value is stored.
             if (!childModel.getTypedValueForT().isEmpty()){
                 holder.edtValue.setText(childModel.getTypedValueForT());
+            } else {
+                holder.edtValue.setText("");
             }
-            // A watcher is added on every bind and never removed, so a recycled EditText gains
-            // further watchers that also write to earlier children.
-            holder.edtValue.addTextChangedListener(new TextWatcher() {
+            // The watcher from the previous bind is removed above, so only this child is written.
+            holder.watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 }
@@ -82,7 +85,8 @@ public class PRPChildTTypeAdapter extends  RecyclerView.Adapter<PRPChildTTypeAda
                         DiamondSearchActivity.getInstance().doGetSearchGetCount();
                     }
                 }
-            });
+            };
+            holder.edtValue.addTextChangedListener(holder.watcher);
 
     }
 
@@ -93,6 +97,7 @@ public class PRPChildTTypeAdapter extends  RecyclerView.Adapter<PRPChildTTypeAda
 
     public class TTypeViewholder extends RecyclerView.ViewHolder{
         EditText edtValue;
+        TextWatcher watcher;
         public TTypeViewholder(View itemView) {
             super(itemView);
             edtValue=(EditText)itemView.findViewById(R.id.edt_value);

@@ -219,7 +219,7 @@ public class PurchaseAccountAdapter extends RecyclerView.Adapter<PurchaseAccount
                     // dialog is shown instead of opening a screen.
                     if (imgdtl == null) {
                         Globals.showNoConnectionDialog(context);
-                    } else {
+                    } else if (getAdapterPosition() != RecyclerView.NO_POSITION) {
                         intenttemp = new Intent(context, DiamondWebActivity.class);
                         // The full URL is the base path from imgdtl followed by the row's own
                         // relative path. The inner null check can never fail here, because this
@@ -233,7 +233,7 @@ public class PurchaseAccountAdapter extends RecyclerView.Adapter<PurchaseAccount
                 case R.id.img_gia:
                     if (imgdtl == null) {
                         Globals.showNoConnectionDialog(context);
-                    } else {
+                    } else if (getAdapterPosition() != RecyclerView.NO_POSITION) {
                         intenttemp = new Intent(context, DiamondImageActivity.class);
                         intenttemp.putExtra(Constants.DIAMOND_IMAGE_PATH, imgdtl != null ? imgdtl.certImage + pktdtlList.get(this.getAdapterPosition()).certImage : "");
                         intenttemp.putExtra(Constants.DIAMOND_IMAGE_NAME, pktdtlList.get(this.getAdapterPosition()).certImage);

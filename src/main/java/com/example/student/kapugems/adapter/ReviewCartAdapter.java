@@ -188,7 +188,7 @@ public class ReviewCartAdapter extends RecyclerView.Adapter<ReviewCartAdapter.Se
         /**
          * All clickable views share this handler, which the ViewBinding class attaches.
          * getAdapterPosition can be NO_POSITION while the layout is changing, and that value is
-         * passed on or used as an index with no check.
+         * passed on to the listener with no check.
          */
         public void onViewClicked(View view) {
             Intent intent = null;
@@ -203,6 +203,9 @@ public class ReviewCartAdapter extends RecyclerView.Adapter<ReviewCartAdapter.Se
                         Globals.showNoConnectionDialog(context);
                         return;
                     }
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     intent = new Intent(context, DiamondImageActivity.class);
                     intent.putExtra(Constants.DIAMOND_IMAGE_PATH, imgdtl.certImage + pktdtlList.get(getAdapterPosition()).certImage);
                     break;
@@ -212,6 +215,9 @@ public class ReviewCartAdapter extends RecyclerView.Adapter<ReviewCartAdapter.Se
                 case R.id.img_video:
                     if (imgdtl == null) {
                         Globals.showNoConnectionDialog(context);
+                        return;
+                    }
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
                         return;
                     }
                     intent = new Intent(context, DiamondWebActivity.class);

@@ -192,10 +192,10 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
 
             //========pbb=============
             case "MKOS":
-            // These statuses do not touch tv_status_color, so the strip keeps whatever visibility
-            // and colour this holder had from its previous bind.
+            // These statuses show no strip, so it is hidden here because holders are recycled.
             case "MKOS_IS":
                 System.out.println("inisde pbb mkos");
+                holder.tv_status_color.setVisibility(View.GONE);
                 holder.imgAuction.setColorFilter(ContextCompat.getColor(context, R.color.pbbIconColor));
                 break;
 
@@ -224,6 +224,9 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
 
     @Override
     public int getItemCount() {
+        if (pktdtlList == null) {
+            return 0;
+        }
         System.out.println("list size " + pktdtlList.size());
         return pktdtlList.size();
     }

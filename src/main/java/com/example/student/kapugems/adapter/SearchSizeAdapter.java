@@ -48,7 +48,7 @@ public class SearchSizeAdapter extends RecyclerView.Adapter<SearchSizeAdapter.Ch
 
         /**
          * The checkbox listener is set once per holder and reads the row by getAdapterPosition().
-         * If that returns -1, list.get throws.
+         * If that returns -1, the click is ignored.
          */
         ChildViewHolder(View itemView){
             super(itemView);
@@ -59,7 +59,11 @@ public class SearchSizeAdapter extends RecyclerView.Adapter<SearchSizeAdapter.Ch
                 public void onClick(View view) {
                     // Toggling through the checkbox and through the row must both flip isSelected.
                     // The full refresh then redraws the checkbox from the model.
-                    SearchSizeModel model = listChildModels.get(getAdapterPosition());
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    SearchSizeModel model = listChildModels.get(position);
                     if(model.isSelected()){
                         model.setSelected(false);
                     }else{

@@ -105,9 +105,8 @@ public class TrackAdapter extends RecyclerView.Adapter<TrackAdapter.SearchResult
         System.out.println("status is track" + searchresultdtl.status);
 
         // This switch runs after the tint above, so the MKOS and default cases overwrite the
-        // auction colour filter set there. For MKOS and MKOS_IS the status strip is left as the
-        // recycled holder had it. A null status throws, because a switch on a String dereferences
-        // it.
+        // auction colour filter set there. For MKOS and MKOS_IS the status strip is hidden. A null
+        // status throws, because a switch on a String dereferences it.
         switch (searchresultdtl.status) {
             case "MKEI":
                 holder.tv_status_color.setVisibility(View.VISIBLE);
@@ -124,6 +123,7 @@ public class TrackAdapter extends RecyclerView.Adapter<TrackAdapter.SearchResult
             case "MKOS":
             case "MKOS_IS":
                 System.out.println("inisde pbb mkos");
+                holder.tv_status_color.setVisibility(View.GONE);
                 // This filter is set without a mode, so it uses the default mode rather than the
                 // MULTIPLY used above.
                 holder.imgAuction.setColorFilter(ContextCompat.getColor(context, R.color.pbbIconColor));

@@ -115,11 +115,11 @@ public class ViewCartAdapter extends RecyclerView.Adapter<ViewCartAdapter.Search
                 holder.tv_status_color.setVisibility(View.VISIBLE);
                 holder.tv_status_color.setBackgroundColor(Color.parseColor("#996633"));
                 break;
-            // Sets only the auction icon tint and leaves tv_status_color as the recycled view last
-            // had it.
+            // Hides the colour strip and sets the auction icon tint.
             case "MKOS_IS":
             case "MKOS":
                 System.out.println("inisde pbb mkos");
+                holder.tv_status_color.setVisibility(View.GONE);
                 holder.imgAuction.setColorFilter(ContextCompat.getColor(context, R.color.pbbIconColor));
                 break;
             case "MKIS":

@@ -261,6 +261,12 @@ public class BidFragment extends Fragment implements SearchResultAdapter.OnItemC
         }
     }
 
+    @Override
+    public void onDestroy() {
+        stopTimer();
+        super.onDestroy();
+    }
+
     /**
      * Replaced by each setTimerForTextViewTImer call and cancelled and nulled by stopTimer.
      */
@@ -458,14 +464,15 @@ public class BidFragment extends Fragment implements SearchResultAdapter.OnItemC
 
     /**
      * Every second, after a one-second delay, posts a tick to the UI thread. Each tick takes 1000
-     * off the start value; while it stays positive the start countdown shows and save and the
-     * steppers are hidden. Once it is not positive, each tick takes 1000 off the end value and
-     * shows the end countdown, and at zero or below it shows "Time Over", locks the controls and
-     * stops. For example start "2000", end "5000": tick 1 shows Start at 1000, tick 2 moves on to
-     * End at 4000, and so on.
+     * off the start value and off the end value, as both count from now; while the start stays
+     * positive the start countdown shows and save and the steppers are hidden. Once it is not
+     * positive, the end countdown shows, and at zero or below it shows "Time Over", locks the
+     * controls and stops. For example start "2000", end "5000": tick 1 shows Start at 1000, tick 2
+     * moves on to End at 3000, and so on.
      */
     private void setTimerForTextViewTImer() {
 
+        stopTimer();
         timer = new Timer();
         timer.scheduleAtFixedRate(new TimerTask() {
             @Override
@@ -485,6 +492,7 @@ public class BidFragment extends Fragment implements SearchResultAdapter.OnItemC
                             processDTLModel.result.startDateTime = String.valueOf(lsStrtTime);
 
                             if (lsStrtTime > 0) {
+                                processDTLModel.result.endDateTime = String.valueOf(Long.parseLong(processDTLModel.result.endDateTime) - 1000);
                                 tvTimer.setText("Start:"+Globals.getCountDown(processDTLModel.result.startDateTime));
 
                                 tvSave.setVisibility(View.GONE);
@@ -499,6 +507,16 @@ public class BidFragment extends Fragment implements SearchResultAdapter.OnItemC
                                 tvSave.getParent().requestLayout();
                                 ((LinearLayout) tvSave.getParent()).invalidate();
                             } else {
+                                // When bidding opens while the popup is shown, save and the
+                                // steppers of its mode come back.
+                                if (lsStrtTime + 1000 > 0 && dialog != null && dialog.isShowing()) {
+                                    tvSave.setVisibility(View.VISIBLE);
+                                    if (diff != 0.0) {
+                                        boolean isRap = "rap".equals(loadToEditBidModel.result.applyon);
+                                        (isRap ? tvDiscMinus : tvPriceMinus).setVisibility(View.VISIBLE);
+                                        (isRap ? tvDiscPlus : tvPricePlus).setVisibility(View.VISIBLE);
+                                    }
+                                }
                                 long lsEndTime = Long.parseLong(processDTLModel.result.endDateTime) - 1000;
                                 processDTLModel.result.endDateTime = String.valueOf(lsEndTime);
 
@@ -506,6 +524,7 @@ public class BidFragment extends Fragment implements SearchResultAdapter.OnItemC
                                     tvTimer.setText("End: "+Globals.getCountDown(processDTLModel.result.endDateTime));
                                 } else {
                                     tvTimer.setText("Time Over");
+                                    stopTimer();
 
                                     tvSave.setVisibility(View.GONE);
                                     tvDiscPlus.setVisibility(View.INVISIBLE);
@@ -1134,6 +1153,8 @@ public class BidFragment extends Fragment implements SearchResultAdapter.OnItemC
             @Override
             public void onDismiss(DialogInterface d) {
                 tvTimer = tvListTimer;
+                edtDisc = null;
+                edtPrice = null;
                 setTimerForTextViewTImer();
             }
         });
@@ -1877,9 +1898,8 @@ public class BidFragment extends Fragment implements SearchResultAdapter.OnItemC
 
     /**
      * Builds a one-element array describing the clicked row with a fixed quantity of "1". The
-     * requested rate and discount come from the popup fields, or "" when no popup has been built
-     * yet; after a popup they hold whatever text those fields last had, and that applies to cart
-     * and track calls too.
+     * requested rate and discount come from the popup fields, or "" when no popup is open; the
+     * fields are cleared when the popup closes, so cart and track calls send "".
      */
     private JsonArray dataTrnsDTLLIst() {
 

@@ -1,5 +1,6 @@
 package com.example.student.kapugems.fragments;
 
+import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -46,6 +47,13 @@ class CountDownRunnable implements Runnable {
             NewArrivalsFragment.getDetailModel(this.owner.fragment).result.endDateTime = String.valueOf(endTime);
             if (endTime > 0) {
                 NewArrivalsFragment.getTvCountDown(this.owner.fragment).setText("End: " + Globals.getCountDown(NewArrivalsFragment.getDetailModel(this.owner.fragment).result.endDateTime));
+                NewArrivalsFragment.getLyTimer(this.owner.fragment).setVisibility(View.VISIBLE);
+                NewArrivalsFragment.getLyPrice(this.owner.fragment).setVisibility(View.VISIBLE);
+                NewArrivalsFragment.getLyDiscount(this.owner.fragment).setVisibility(View.VISIBLE);
+                this.owner.fragment.tvTimer.setVisibility(View.VISIBLE);
+                this.owner.fragment.tvSave.setVisibility(View.VISIBLE);
+                this.owner.fragment.tvDiscPlus.setFocusable(true);
+                this.owner.fragment.tvPricePlus.setFocusable(true);
                 return;
             }
             // Once both counts reach zero or below, the auction views are hidden and the
@@ -60,6 +68,7 @@ class CountDownRunnable implements Runnable {
             this.owner.fragment.tvPricePlus.setFocusable(false);
             NewArrivalsFragment.onTimeOver(this.owner.fragment);
         } catch (Exception e) {
+            Log.e("CountDownRunnable", "Countdown update failed", e);
         }
     }
 }

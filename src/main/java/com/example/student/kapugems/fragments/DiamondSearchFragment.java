@@ -246,6 +246,14 @@ public class DiamondSearchFragment extends Fragment implements PermissionListene
         return loView;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (realm != null && !realm.isClosed()) {
+            realm.close();
+        }
+    }
+
     // Opens the Realm instance before anything queries it, then fills the status buttons and the
     // property list from stored data. It seeds showRemoveButton and configures the shared progress
     // dialog that both download tasks drive.
@@ -826,7 +834,7 @@ public class DiamondSearchFragment extends Fragment implements PermissionListene
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                Log.e("getCount ", response.body().toString());
+                Log.e("getCount ", String.valueOf(response.body()));
                 try {
                     JSONObject jsonObject = new JSONObject(response.body().toString());
                     // On SUCCESS the exchange rate is saved, searchIDn is replaced and the count
@@ -846,7 +854,7 @@ public class DiamondSearchFragment extends Fragment implements PermissionListene
                                 count = Globals.getFormatedDouble((res / 100) * 100) + "+";
                         }
                         tvCount.setText(count);
-                    } else if (getPRPList().isEmpty()) {
+                    } else {
                         searchIDn = "";
                         Toast.makeText(getActivity(), jsonObject.getString(Constants.MESSAGE), Toast.LENGTH_LONG).show();
                         tvCount.setText("0");
@@ -898,8 +906,8 @@ public class DiamondSearchFragment extends Fragment implements PermissionListene
             @Override
             public void onResponse(Call<JsonObject> retrofitCall, Response<JsonObject> response) {
                 try {
+                    globals.stopIndicator(indicatorView, lyIndicator, getActivity());
                     if (response.body() != null) {
-                        globals.stopIndicator(indicatorView, lyIndicator, getActivity());
                         JSONObject jsonObject = new JSONObject(response.body().toString());
                         Log.e("SearchResult", jsonObject.toString());
                         if (jsonObject.getString(Constants.STATUS).equals("SUCCESS")) {
@@ -1078,10 +1086,13 @@ public class DiamondSearchFragment extends Fragment implements PermissionListene
                 mProgressDialog.setMax(count);
                 mMyTask = new DownloadTask(imgdtl, searchresultdtlList,switch_diamond,model).execute();
             }else if(switch_diamond){
-                mProgressDialog.setMax(model);
+                mProgressDialog.setMax(100);
                 mMyTask2 = new DownloadTaskDiamond(imgdtl, searchresultdtlList).execute();
             }
         } catch (Exception e) {
+            if (realm.isInTransaction()) {
+                realm.cancelTransaction();
+            }
             e.printStackTrace();
         }
     }
@@ -1104,9 +1115,9 @@ public class DiamondSearchFragment extends Fragment implements PermissionListene
         @Override
         protected void onPreExecute() {
             mProgressDialog.setTitle("Certificate Images");
-            // Replaces the maximum set in storeSearchDataInRealm with the stock image count passed
-            // in.
-            mProgressDialog.setMax(model);
+            // Replaces the maximum set in storeSearchDataInRealm with 100, because progress is
+            // published as a percentage.
+            mProgressDialog.setMax(100);
             mProgressDialog.show();
             mProgressDialog.setProgress(0);
         }
@@ -1172,8 +1183,7 @@ public class DiamondSearchFragment extends Fragment implements PermissionListene
     }
 
     // Opens the URL stream and decodes it at a quarter of the width and height. inSampleSize 4
-    // turns a 2000×1600 image into 500×400, which is 1/16 of the pixels. Any failure returns null
-    // and dismisses the progress dialog.
+    // turns a 2000×1600 image into 500×400, which is 1/16 of the pixels. Any failure returns null.
     private Bitmap downloadImageBitmap(String sUrl) {
         Bitmap bitmap = null;
         try {
@@ -1183,7 +1193,6 @@ public class DiamondSearchFragment extends Fragment implements PermissionListene
             bitmap = BitmapFactory.decodeStream(inputStream,null, options);       // Decode Bitmap
             inputStream.close();
         } catch (Exception e) {
-            mProgressDialog.dismiss();
             e.printStackTrace();
         }
         return bitmap;
@@ -1330,6 +1339,9 @@ public class DiamondSearchFragment extends Fragment implements PermissionListene
         try {
             // The same containment check as for certificates, applied to the derived name.
             if (!isWithinDirectory(directory, file)) {
+                return;
+            }
+            if (bitmap == null) {
                 return;
             }
             // Initialize a new OutputStream

@@ -95,6 +95,7 @@ public class KapuLoyaltySystemFragment extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    globals.showUnexpectedErrorToast(getActivity());
                 }
             }
 

@@ -170,7 +170,9 @@ public class NewArrivalsFragment extends Fragment implements SearchResultAdapter
     }
 
     private void init() {
-        realm = Realm.getDefaultInstance();
+        if (realm == null || realm.isClosed()) {
+            realm = Realm.getDefaultInstance();
+        }
         pktdtlList = new ArrayList<>();
         globals = new Globals(getActivity());
         preferences = new Preferences(getActivity());
@@ -734,7 +736,6 @@ public class NewArrivalsFragment extends Fragment implements SearchResultAdapter
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 System.out.println("onFailure "+t.getLocalizedMessage());
-                showNoRecordFound();
                 globals.showUnexpectedErrorToast(getActivity());
                 globals.stopIndicator(indicatorView, lyIndicator, getActivity());
 
@@ -1116,7 +1117,6 @@ public class NewArrivalsFragment extends Fragment implements SearchResultAdapter
 
                                 showRatePopup();
                             } else {
-                                showNoRecordFound();
                                 Toast.makeText(getActivity(), jsonObject.getString(Constants.MESSAGE), Toast.LENGTH_LONG).show();
                             }
                         } else {
@@ -1130,7 +1130,6 @@ public class NewArrivalsFragment extends Fragment implements SearchResultAdapter
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                showNoRecordFound();
                 globals.showUnexpectedErrorToast(getActivity());
                 globals.stopIndicator(indicatorView, lyIndicator, getActivity());
 
@@ -1481,10 +1480,11 @@ public class NewArrivalsFragment extends Fragment implements SearchResultAdapter
     }
 
     /**
-     * Ticks once a second, starting one second after the popup opens. A new Timer replaces the
-     * field without cancelling the old one, so stopTimer must run before each new popup.
+     * Ticks once a second, starting one second after the popup opens. Any previous Timer is
+     * cancelled before a new one replaces the field.
      */
     private void setTimerForTextViewTImer() {
+        stopTimer();
         timer = new Timer();
         timer.scheduleAtFixedRate(new TimerTask() {
             @Override
@@ -1501,6 +1501,7 @@ public class NewArrivalsFragment extends Fragment implements SearchResultAdapter
                             startTime -= 1000;
                             loadToEditBidModel.result.startDateTime =String.valueOf(startTime);
                             if (startTime > 0) {
+                                loadToEditBidModel.result.endDateTime = String.valueOf(Long.parseLong(loadToEditBidModel.result.endDateTime) - 1000);
                                 tvTimer.setText("Start:" + Globals.getCountDown(loadToEditBidModel.result.startDateTime));
                                 tvSave.setVisibility(View.GONE);
                                 tvDiscPlus.setVisibility(View.INVISIBLE);
@@ -1519,6 +1520,18 @@ public class NewArrivalsFragment extends Fragment implements SearchResultAdapter
                                 loadToEditBidModel.result.endDateTime =String.valueOf(endTime);
                                 if (endTime > 0) {
                                     tvTimer.setText("End: " + Globals.getCountDown(loadToEditBidModel.result.endDateTime));
+                                    if (tvSave.getVisibility() != View.VISIBLE) {
+                                        tvSave.setVisibility(View.VISIBLE);
+                                        if (diff != 0) {
+                                            if ("rap".equals(loadToEditBidModel.result.applyon)) {
+                                                tvDiscPlus.setVisibility(View.VISIBLE);
+                                                tvDiscMinus.setVisibility(View.VISIBLE);
+                                            } else {
+                                                tvPricePlus.setVisibility(View.VISIBLE);
+                                                tvPriceMinus.setVisibility(View.VISIBLE);
+                                            }
+                                        }
+                                    }
                                 } else {
                                     tvTimer.setText("Time Over");
                                     tvSave.setVisibility(View.GONE);
@@ -1641,7 +1654,7 @@ public class NewArrivalsFragment extends Fragment implements SearchResultAdapter
 
     /**
      * Builds a one-element transaction list for the row at clickedPosition. The requested price
-     * and discount are sent as empty strings until the bid popup has created its fields.
+     * and discount are sent as empty strings unless the bid popup is showing.
      */
     private JsonArray dataTrnsDTLLIst() {
         JsonArray allNetworks=new JsonArray();
@@ -1651,8 +1664,9 @@ public class NewArrivalsFragment extends Fragment implements SearchResultAdapter
         jsonObjectTemp.addProperty(Constants.WEIGHT, pktdtlList.get(clickedPosition).crtwt);
         jsonObjectTemp.addProperty(Constants.RTE, pktdtlList.get(clickedPosition).benchmarkRte);
         jsonObjectTemp.addProperty(Constants.QUOT, pktdtlList.get(clickedPosition).quot);
-        jsonObjectTemp.addProperty(Constants.REQ_RTE, edtPrice == null ? "" : edtPrice.getText().toString());
-        jsonObjectTemp.addProperty(Constants.REQ_DIS, edtDisc != null ? edtDisc.getText().toString() : "");
+        boolean fromBid = dialog != null && dialog.isShowing();
+        jsonObjectTemp.addProperty(Constants.REQ_RTE, edtPrice == null || !fromBid ? "" : edtPrice.getText().toString());
+        jsonObjectTemp.addProperty(Constants.REQ_DIS, edtDisc != null && fromBid ? edtDisc.getText().toString() : "");
         jsonObjectTemp.addProperty(Constants.STOCK_IDN, pktdtlList.get(clickedPosition).stockIdn);
         jsonObjectTemp.addProperty(Constants.STOCK_STATUS, pktdtlList.get(clickedPosition).status);
         allNetworks.add(jsonObjectTemp);
@@ -1799,5 +1813,9 @@ public class NewArrivalsFragment extends Fragment implements SearchResultAdapter
     @Override
     public void onDestroy() {
         super.onDestroy();
+        stopTimer();
+        if (realm != null && !realm.isClosed()) {
+            realm.close();
+        }
     }
 }

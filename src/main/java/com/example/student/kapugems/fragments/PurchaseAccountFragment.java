@@ -231,10 +231,14 @@ public class PurchaseAccountFragment extends Fragment implements PurchaseAccount
                             globals.showUnexpectedErrorToast(getActivity());
                         }
                     } catch (JSONException e) {
-                        // Parse failures are only logged; the list keeps what it showed before.
+                        // Parse failures are logged, the list is cleared and an error is shown.
                         e.printStackTrace();
+                        showNoRecordFound();
+                        globals.showUnexpectedErrorToast(getActivity());
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showNoRecordFound();
+                        globals.showUnexpectedErrorToast(getActivity());
                     }
                 }
             }

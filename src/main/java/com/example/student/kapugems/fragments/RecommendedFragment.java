@@ -286,7 +286,7 @@ public class RecommendedFragment extends Fragment implements ViewCartAdapter.OnI
         }
     }
 
-    @OnClick({R.id.tv_buy, R.id.tv_hold,R.id.tv_view_request})
+    @OnClick({R.id.tv_buy, R.id.tv_hold,R.id.tv_view_request, R.id.tv_export_excel})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_buy:
@@ -294,11 +294,13 @@ public class RecommendedFragment extends Fragment implements ViewCartAdapter.OnI
                 // nothing.
                 if (isValid()) {
                     isBuy = true;
+                    // Without a loyalty reply the local total stands in for the final value.
+                    String finalValue = loadLoylatyMode != null ? String.valueOf(loadLoylatyMode.result.finalvlu) : String.valueOf(totalAmnt);
                     // The amount shown is the final value from the last loadDetails. The symbol is
                     // "$" when the user's xrte is "1", otherwise the rs string resource.
                     new AlertDialog.Builder(getActivity())
                             .setTitle("Kapu Gems")
-                            .setMessage((userModel.result.userdtl.xrte.equals("1") ? "$" : getString(R.string.rs)) + loadLoylatyMode.result.finalvlu + " Confirm to buy")
+                            .setMessage((userModel.result.userdtl.xrte.equals("1") ? "$" : getString(R.string.rs)) + finalValue + " Confirm to buy")
                             .setPositiveButton("Confirm", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                     doReQuestForPlaceOrder("wap");
@@ -500,7 +502,7 @@ public class RecommendedFragment extends Fragment implements ViewCartAdapter.OnI
                                     adapter.notifyDataSetChanged();
                                 }
                                 viewCartModel = new Gson().fromJson(response.body().toString(), SearchResultModel.class);
-                                searchresultdtlList = viewCartModel.result.searchresultdtl;
+                                searchresultdtlList = viewCartModel.result.searchresultdtl != null ? viewCartModel.result.searchresultdtl : new ArrayList<SearchResultModel.Searchresultdtl>();
                                 // A null or empty list in the response is shown the same way as a
                                 // failed status, as the no-record view.
                                 if (searchresultdtlList != null && !searchresultdtlList.isEmpty()) {
@@ -1021,13 +1023,14 @@ public class RecommendedFragment extends Fragment implements ViewCartAdapter.OnI
                             // is kept for the download-complete receiver to share.
                             filePath = Uri.parse(globals.downloadFile(saveExcelResponse.getLink()));
                             // After a successful export every row is unticked and isAllChecked is
-                            // cleared. The totals are not recomputed here.
+                            // cleared. The totals are then recomputed.
                             isAllChecked=false;
                             for(int i=0;i<searchresultdtlList.size();i++){
                                 searchresultdtlList.get(i).isCheckedSelected = false;
                             adapter.notifyDataSetChanged();
                                 System.out.println("clicked "+ i+" >>>> "+isAllChecked);
                             }
+                            calculateHeaderData();
                               }
                         System.out.println("is all checked "+isAllChecked+String.valueOf(menuItem));
 
@@ -1065,8 +1068,8 @@ public class RecommendedFragment extends Fragment implements ViewCartAdapter.OnI
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onPause() {
+        super.onPause();
         // Unregisters the receiver from the same activity it was registered with in onResume.
         getActivity().unregisterReceiver(attachmentDownloadCompleteReceive);
     }

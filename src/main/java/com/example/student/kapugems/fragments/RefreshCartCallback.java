@@ -53,6 +53,8 @@ class RefreshCartCallback implements Callback<JsonObject> {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+        } else {
+            fragment.globals.showUnexpectedErrorToast(fragment.getActivity());
         }
     }
 

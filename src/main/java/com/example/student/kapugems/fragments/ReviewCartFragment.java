@@ -141,6 +141,14 @@ public class ReviewCartFragment extends Fragment implements ReviewCartAdapter.On
         return loView;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (realm != null && !realm.isClosed()) {
+            realm.close();
+        }
+    }
+
     @OnClick(R.id.ly_footer)
     public void onViewClicked() {
         // The details screen needs loadLoylatyMode, which is set only once something is ticked, so
@@ -159,10 +167,12 @@ public class ReviewCartFragment extends Fragment implements ReviewCartAdapter.On
             case R.id.tv_buy:
                 if (isValid()) {
                     isBuy = true;
+                    // Without a loyalty reply the local total stands in for the final value.
+                    String finalValue = loadLoylatyMode != null ? String.valueOf(loadLoylatyMode.result.finalvlu) : String.valueOf(totalAmnt);
                     AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity()).setTitle("Kapu Gems");
                     // xrte "1" shows a dollar sign and any other value shows the R.string.rs
                     // symbol. The amount is the loyalty final value, not the raw total.
-                    alertDialog.setMessage(userModel.result.userdtl.xrte.equals("1") ? "$" + loadLoylatyMode.result.finalvlu + " Confirm to buy" : getString(R.string.rs) + loadLoylatyMode.result.finalvlu + " Confirm to buy");
+                    alertDialog.setMessage(userModel.result.userdtl.xrte.equals("1") ? "$" + finalValue + " Confirm to buy" : getString(R.string.rs) + finalValue + " Confirm to buy");
                     alertDialog.setPositiveButton("Confirm", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -331,6 +341,7 @@ public class ReviewCartFragment extends Fragment implements ReviewCartAdapter.On
                                                             if (!searchresultdtl.quot.equals(pktdtl.quot)) {
                                                                 searchresultdtl.reqQuot = new String(searchresultdtl.quot);
                                                                 searchresultdtl.quot = pktdtl.quot;
+                                                                searchresultdtl.quotAmount = String.valueOf(Globals.getDoubleValue(pktdtl.quot) * Globals.getDoubleValue(searchresultdtl.crtwt));
                                                             }
                                                             if (!searchresultdtl.quotDis.equals(pktdtl.quotDis)) {
                                                                 searchresultdtl.reqQuotDis = new String(searchresultdtl.quotDis);

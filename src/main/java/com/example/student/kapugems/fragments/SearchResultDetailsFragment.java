@@ -1122,8 +1122,9 @@ public class SearchResultDetailsFragment extends Fragment {
      * loadToEditBidModel. Any parse failure is swallowed, and that tick does nothing.
      */
     private void setTimerForTextViewTImer() {
-        // A new Timer is created each time the popup opens. Any earlier Timer that was not stopped
-        // keeps running too, and each one subtracts from the same fields.
+        // A new Timer is created each time the popup opens. Any earlier Timer is stopped first, so
+        // only one subtracts from the fields.
+        stopTimer();
         timer = new Timer();
         timer.scheduleAtFixedRate(new TimerTask() {
 
@@ -1138,6 +1139,7 @@ public class SearchResultDetailsFragment extends Fragment {
                                 long startTimesInMiliSec = Long.parseLong(loadToEditBidModel.result.startDateTime) - 1000;
                                 loadToEditBidModel.result.startDateTime = String.valueOf(startTimesInMiliSec);
                                 if (startTimesInMiliSec > 0) {
+                                    loadToEditBidModel.result.endDateTime = String.valueOf(Long.parseLong(loadToEditBidModel.result.endDateTime) - 1000);
                                     tvTimer.setText("Start:" + Globals.getCountDown(loadToEditBidModel.result.startDateTime));
                                     tvSave.setVisibility(View.GONE);
                                     tvDiscPlus.setVisibility(View.INVISIBLE);
@@ -1191,6 +1193,16 @@ public class SearchResultDetailsFragment extends Fragment {
             timer.cancel();
             timer = null;
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        stopTimer();
+        if (realm != null) {
+            realm.close();
+            realm = null;
+        }
+        super.onDestroyView();
     }
 
 

@@ -158,6 +158,13 @@ public class ViewCartFragment extends Fragment implements ViewCartAdapter.OnItem
         getActivity().unregisterReceiver(downloadReceiver);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (realm != null && !realm.isClosed())
+            realm.close();
+    }
+
     /**
      * Header tap: opens the calculation details once a row has been counted.
      */

@@ -64,6 +64,9 @@ class ViewCartListCallback implements Callback<JsonObject> {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+        } else {
+            fragment.showNoRecordFound();
+            fragment.globals.showUnexpectedErrorToast(fragment.getActivity());
         }
     }
 

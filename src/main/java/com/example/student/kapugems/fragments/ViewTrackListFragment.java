@@ -395,7 +395,8 @@ public class ViewTrackListFragment extends Fragment implements TrackAdapter.OnIt
             searchresultdtl.isLikeSelected = true;
         }
         // A new adapter is built on each load, with the image base paths and the wr setting.
-        adapter = new TrackAdapter(getActivity(), viewCartModel.result.imagedtl, onItemClickListner, userModel.result.userSettings.wr);
+        adapter = new TrackAdapter(getActivity(), viewCartModel.result.imagedtl, onItemClickListner,
+                userModel.result.userSettings != null ? userModel.result.userSettings.wr : "1");
         rvList.setLayoutManager(new LinearLayoutManager(getActivity()));
         rvList.setAdapter(adapter);
         adapter.doRefresh(searchresultdtlList);
@@ -1345,8 +1346,9 @@ public class ViewTrackListFragment extends Fragment implements TrackAdapter.OnIt
 
                                 // Times are counted down in place in the model, by 1000 per tick,
                                 // so each tick continues from the last. Example: start 2000 and
-                                // end 5000 show a Start countdown at 1000; on the next tick the
-                                // start reaches 0, the end drops to 4000 and Save is shown.
+                                // end 5000 show a Start countdown at 1000 with the end at 4000; on
+                                // the next tick the start reaches 0, the end drops to 3000 and
+                                // Save is shown.
                                 long time = Long.parseLong(loadToEditBidModel.result.startDateTime);
                                 time = time - 1000;
                                 loadToEditBidModel.result.startDateTime = String.valueOf(time);
@@ -1387,6 +1389,7 @@ public class ViewTrackListFragment extends Fragment implements TrackAdapter.OnIt
                                 } else {
                                     // Before the start, each tick redraws the Start countdown and
                                     // keeps Save and the steppers hidden.
+                                    loadToEditBidModel.result.endDateTime = String.valueOf(Long.parseLong(loadToEditBidModel.result.endDateTime) - 1000);
                                     tvTimer.setText("Start:" + Globals.getCountDown(loadToEditBidModel.result.startDateTime));
                                     tvSave.setVisibility(View.GONE);
                                     tvDiscPlus.setVisibility(View.INVISIBLE);
@@ -1753,6 +1756,7 @@ public class ViewTrackListFragment extends Fragment implements TrackAdapter.OnIt
                         System.out.println("is all checked " + isAllChecked + menuItem);
                         // The icon follows isAllChecked, which a successful export has just reset.
                         menuItem.setIcon(isAllChecked ? R.drawable.ic_checkbox_cheked_white : R.drawable.ic_checkbox_white);
+                        menuItem.setChecked(isAllChecked);
 
                     } catch (org.json.JSONException e) {
                         e.printStackTrace();
@@ -1968,7 +1972,7 @@ public class ViewTrackListFragment extends Fragment implements TrackAdapter.OnIt
                     for (SearchResultModel.Searchresultdtl searchResultDetail : searchresultdtlList) {
                         searchResultDetail.isCheckedSelected = false;
                     }
-                    adapter.doRefresh(searchresultdtlList);
+                    if (adapter != null) adapter.doRefresh(searchresultdtlList);
                     isAllChecked = false;
 
                 } else {
@@ -1977,7 +1981,7 @@ public class ViewTrackListFragment extends Fragment implements TrackAdapter.OnIt
                     for (SearchResultModel.Searchresultdtl searchResultDetail : searchresultdtlList) {
                         searchResultDetail.isCheckedSelected = true;
                     }
-                    adapter.doRefresh(searchresultdtlList);
+                    if (adapter != null) adapter.doRefresh(searchresultdtlList);
                     isAllChecked = true;
                 }
 
@@ -2325,9 +2329,18 @@ public class ViewTrackListFragment extends Fragment implements TrackAdapter.OnIt
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        // The receiver is unregistered on every pause, matching the registration in onResume.
+        getActivity().unregisterReceiver(attachmentDownloadCompleteReceive);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
-        // The receiver is unregistered when the fragment is destroyed.
-        getActivity().unregisterReceiver(attachmentDownloadCompleteReceive);
+        stopTimer();
+        if (realm != null) {
+            realm.close();
+        }
     }
 }

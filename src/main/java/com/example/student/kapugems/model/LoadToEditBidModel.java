@@ -5,8 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
- * The outer class is Serializable, but Result is not, so serializing an instance with a non-null
- * result throws NotSerializableException.
+ * The outer class and its nested Result are both Serializable.
  */
 public class LoadToEditBidModel implements Serializable {
 
@@ -17,7 +16,7 @@ public class LoadToEditBidModel implements Serializable {
     @SerializedName("result")
     public Result result;
 
-    public static class Result {
+    public static class Result implements Serializable {
         @SerializedName("color")
         public String color;
         @SerializedName("req_rte")

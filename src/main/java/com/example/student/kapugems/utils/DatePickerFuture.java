@@ -37,13 +37,14 @@ public class DatePickerFuture extends AppCompatTextView implements DatePickerDia
     }
 
     /**
-     * This constructor does not call setAttributes, so a view built through it opens no picker
+     * This constructor calls setAttributes, so a view built through it opens the picker
      * when tapped.
      */
     public DatePickerFuture(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         try {
             this._context = context;
+            setAttributes();
         } catch (Exception e) { e.printStackTrace(); }
     }
 

@@ -20,11 +20,11 @@ public class GetRequestParam {
 
 
     /**
-     * Round-trips the text through JSONObject; invalid JSON is only logged, and the null object
-     * then throws a NullPointerException on toString.
+     * Round-trips the text through JSONObject; invalid JSON is only logged, and an empty object
+     * is then returned as text.
      */
     public static String getMainJSON(String data){
-        JSONObject jsonObject = null;
+        JSONObject jsonObject = new JSONObject();
         try {
             jsonObject = new JSONObject(data);
         } catch (JSONException e) {

@@ -185,11 +185,11 @@ public class Globals {
         Date date = new Date();
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy");
         try {
-            date = simpleDateFormat.parse(date + "");
+            date = simpleDateFormat.parse(simpleDateFormat.format(date));
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        strCurrentTime = date + "";
+        strCurrentTime = simpleDateFormat.format(date);
         return strCurrentTime;
     }
 

@@ -17,15 +17,15 @@ public class MinInputFilter implements InputFilter {
 
             Log.e("MinSource", source.toString());
 
-            // Insert the new text into the current value at the cursor position
+            // Replace the selected range of the current value with the new text
             StringBuilder builder = new StringBuilder(dest);
-            builder.insert(dstart, source);
+            builder.replace(dstart, dend, source.subSequence(start, end).toString());
             String newVal = builder.toString();
 
-            double input = Double.parseDouble(newVal);
             if (newVal.equals("."))
                 return String.valueOf("0.");
-            else if (input <= minValue)
+            double input = Double.parseDouble(newVal);
+            if (input <= minValue)
                 return "";
             return null; // Returning null means the source is acceptable. Continue editing.
 

@@ -1809,6 +1809,7 @@ public class SearchResultFragment extends Fragment implements SearchResultAdapte
                                 long startTime = Long.parseLong(loadToEditBidModel.result.startDateTime) - 1000;
                                 loadToEditBidModel.result.startDateTime = String.valueOf(startTime);
                                 if (startTime > 0) {
+                                    loadToEditBidModel.result.endDateTime = String.valueOf(Long.parseLong(loadToEditBidModel.result.endDateTime) - 1000);
                                     tvTimer.setText("Start:" + Globals.getCountDown(loadToEditBidModel.result.startDateTime));
                                     tvSave.setVisibility(View.GONE);
                                     tvDiscPlus.setVisibility(View.INVISIBLE);

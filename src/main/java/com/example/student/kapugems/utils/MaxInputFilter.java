@@ -15,7 +15,7 @@ public class MaxInputFilter implements InputFilter {
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         try {
 
-            Log.e("MinSource", source.toString());
+            Log.e("MaxSource", source.toString());
 
             // Replace the selected range of the current value with the new text
             StringBuilder builder = new StringBuilder(dest);
@@ -23,7 +23,7 @@ public class MaxInputFilter implements InputFilter {
             String newVal = builder.toString();
 
             if (newVal.equals("."))
-                return String.valueOf("0.");
+                return "0.";
             double input = Double.parseDouble(newVal);
             if (input >= maxValue)
                 return "";

@@ -23,7 +23,7 @@ public class MinInputFilter implements InputFilter {
             String newVal = builder.toString();
 
             if (newVal.equals("."))
-                return String.valueOf("0.");
+                return "0.";
             double input = Double.parseDouble(newVal);
             if (input <= minValue)
                 return "";

@@ -144,6 +144,8 @@ public class CartJobsTest {
         assertEquals("2975.00", text(row(rv, 1), R.id.tv_ct));
         assertEquals("-19.4 -15.0", text(row(rv, 1), R.id.tv_ds1) + " " + text(row(rv, 1), R.id.tv_ds));
         assertEquals("2", text(landing, R.id.tv_no));
+        // B's new 2975.00 on 0.58 ct and C's 2833.70 on 0.70 ct, less the 1% loyalty discount
+        assertEquals("3672.00", text(landing, R.id.tv_amt));
         click(landing.findViewById(R.id.tv_buy));
         click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals("Order placed for 2 packet(s)", ShadowToast.getTextOfLatestToast());

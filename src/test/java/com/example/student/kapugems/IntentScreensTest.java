@@ -233,6 +233,7 @@ public class IntentScreensTest {
         assertTrue(details instanceof SearchResultDetailsActivity);
         assertEquals(ROUND, text(details, R.id.tv_packet_code));
         assertEquals("Round 0.40 I SI1 EX-EX-EX Strong", text(details, R.id.tv_vnm));
+        assertEquals("0.40", text(details, R.id.tv_cts));
         assertEquals("232451297", text(details, R.id.tv_certification));
         assertEquals("7.29", text(details, R.id.tv_member_disc));
         assertEquals("Add To Cart", text(details, R.id.btn_final_button));
@@ -254,8 +255,10 @@ public class IntentScreensTest {
         Activity video = AppHost.next(details);
         assertTrue(video instanceof DiamondWebActivity);
         shadowOf(video).clickMenuItem(R.id.action_share);
-        RecyclerView apps = ShadowDialog.getLatestDialog().findViewById(R.id.applist);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        RecyclerView apps = sheet.findViewById(R.id.applist);
         click(row(apps, 0));
+        assertFalse(sheet.isShowing());
         String shared = shadowOf(video).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(shared, shared.contains("/video/" + ROUND + "/" + ROUND + ".html") && shared.contains("Stone No: 245129"));
     }

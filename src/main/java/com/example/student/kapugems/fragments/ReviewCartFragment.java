@@ -339,12 +339,12 @@ public class ReviewCartFragment extends Fragment implements ReviewCartAdapter.On
                                                     for (OfflinePurchaseModel.PKTDTL pktdtl : model.result.PKTDTL) {
                                                         if (searchresultdtl.pktCode.equals(pktdtl.pktCode)) {
                                                             if (!searchresultdtl.quot.equals(pktdtl.quot)) {
-                                                                searchresultdtl.reqQuot = new String(searchresultdtl.quot);
+                                                                searchresultdtl.reqQuot = searchresultdtl.quot;
                                                                 searchresultdtl.quot = pktdtl.quot;
                                                                 searchresultdtl.quotAmount = String.valueOf(Globals.getDoubleValue(pktdtl.quot) * Globals.getDoubleValue(searchresultdtl.crtwt));
                                                             }
                                                             if (!searchresultdtl.quotDis.equals(pktdtl.quotDis)) {
-                                                                searchresultdtl.reqQuotDis = new String(searchresultdtl.quotDis);
+                                                                searchresultdtl.reqQuotDis = searchresultdtl.quotDis;
                                                                 searchresultdtl.quotDis = pktdtl.quotDis;
                                                             }
                                                             break;

@@ -176,7 +176,7 @@ public class SearchResultActivity extends AppCompatActivity implements SearchRes
             return;
         }
         JsonObject returnResult = null;
-        ApiCall getRequest = new GetRetrofit().getRetrofit(SearchResultActivity.this).create(ApiCall.class);
+        ApiCall apiCall = new GetRetrofit().getRetrofit(SearchResultActivity.this).create(ApiCall.class);
         // A packet search is keyed by login id and the packet list. Any other search uses the
         // buyer's ids and the saved search id.
         if (isPacket) {
@@ -186,10 +186,10 @@ public class SearchResultActivity extends AppCompatActivity implements SearchRes
                     userModel.result.userdtl.byridn, userModel.result.userdtl.buyerTermsIdn, searchIdn, "", false);
         }
 
-        Call<JsonObject> getShape = getRequest.getRequest(userModel.result.clientkey, "search",
+        Call<JsonObject> call = apiCall.getRequest(userModel.result.clientkey, "search",
                 "application/json", "YOUR_API_KEY", userModel.result.logid, "android", getString(R.string.marketing_search_url), returnResult);
         globals.startIndicator(indicatorView, lyIndicator, SearchResultActivity.this);
-        getShape.enqueue(new Callback<JsonObject>() {
+        call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 globals.stopIndicator(indicatorView, lyIndicator, SearchResultActivity.this);
@@ -378,13 +378,13 @@ public class SearchResultActivity extends AppCompatActivity implements SearchRes
         if (!Globals.internetCheck(SearchResultActivity.this)) {
             return;
         }
-        ApiCall getRequest = new GetRetrofit().getRetrofit(SearchResultActivity.this).create(ApiCall.class);
+        ApiCall apiCall = new GetRetrofit().getRetrofit(SearchResultActivity.this).create(ApiCall.class);
         JsonObject returnResult = GetRequestParam.getAddBidParams(infoModel.processIdn, userModel.result.userdtl.empidn,
                 userModel.result.userdtl.byridn, userModel.result.userdtl.buyerTermsIdn, dataTrnsDTLLIst());
 
-        Call<JsonObject> getShape = getRequest.getRequest(userModel.result.clientkey, "issuePackets", "application/json", "YOUR_API_KEY", userModel.result.logid, "android", getString(R.string.marketing_transaction_web_url), returnResult);
+        Call<JsonObject> call = apiCall.getRequest(userModel.result.clientkey, "issuePackets", "application/json", "YOUR_API_KEY", userModel.result.logid, "android", getString(R.string.marketing_transaction_web_url), returnResult);
         globals.startIndicator(indicatorView, lyIndicator, SearchResultActivity.this);
-        getShape.enqueue(new Callback<JsonObject>() {
+        call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 globals.stopIndicator(indicatorView, lyIndicator, SearchResultActivity.this);
@@ -423,12 +423,12 @@ public class SearchResultActivity extends AppCompatActivity implements SearchRes
         if (!Globals.internetCheck(SearchResultActivity.this)) {
             return;
         }
-        ApiCall getRequest = new GetRetrofit().getRetrofit(SearchResultActivity.this).create(ApiCall.class);
+        ApiCall apiCall = new GetRetrofit().getRetrofit(SearchResultActivity.this).create(ApiCall.class);
         JsonObject returnResult = GetRequestParam.getBasketCountParams(infoModel.processIdn, userModel.result.userdtl.buyerTermsIdn);
 
-        Call<JsonObject> getShape = getRequest.getRequest(userModel.result.clientkey, "getBasketCount", "application/json", "YOUR_API_KEY", userModel.result.logid, "android", getString(R.string.marketing_transaction_web_url), returnResult);
+        Call<JsonObject> call = apiCall.getRequest(userModel.result.clientkey, "getBasketCount", "application/json", "YOUR_API_KEY", userModel.result.logid, "android", getString(R.string.marketing_transaction_web_url), returnResult);
         globals.startIndicator(indicatorView, lyIndicator, SearchResultActivity.this);
-        getShape.enqueue(new Callback<JsonObject>() {
+        call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 globals.stopIndicator(indicatorView, lyIndicator, SearchResultActivity.this);
@@ -518,12 +518,12 @@ public class SearchResultActivity extends AppCompatActivity implements SearchRes
         if (!Globals.internetCheck(SearchResultActivity.this)) {
             return;
         }
-        ApiCall getRequest = new GetRetrofit().getRetrofit(SearchResultActivity.this).create(ApiCall.class);
+        ApiCall apiCall = new GetRetrofit().getRetrofit(SearchResultActivity.this).create(ApiCall.class);
         JsonObject returnResult = GetRequestParam.getLoadLoyaltyParams(userModel.result.userdtl.empidn, userModel.result.userdtl.byridn, userModel.result.userdtl.buyerTermsIdn, totalAmount, userModel.result.userdtl.xrte);
 
-        Call<JsonObject> getShape = getRequest.getRequest(userModel.result.clientkey, "loadLoyaltyDtl", "application/json", "YOUR_API_KEY", userModel.result.logid, "android", getString(R.string.marketing_transaction_web_url), returnResult);
+        Call<JsonObject> call = apiCall.getRequest(userModel.result.clientkey, "loadLoyaltyDtl", "application/json", "YOUR_API_KEY", userModel.result.logid, "android", getString(R.string.marketing_transaction_web_url), returnResult);
         globals.startIndicator(indicatorView, lyIndicator, SearchResultActivity.this);
-        getShape.enqueue(new Callback<JsonObject>() {
+        call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 globals.stopIndicator(indicatorView, lyIndicator, SearchResultActivity.this);
@@ -629,12 +629,12 @@ public class SearchResultActivity extends AppCompatActivity implements SearchRes
         if (!Globals.internetCheck(SearchResultActivity.this)) {
             return;
         }
-        ApiCall getRequest = new GetRetrofit().getRetrofit(SearchResultActivity.this).create(ApiCall.class);
+        ApiCall apiCall = new GetRetrofit().getRetrofit(SearchResultActivity.this).create(ApiCall.class);
         JsonObject returnResult = GetRequestParam.getEditToBidParams(userModel.result.userdtl.byridn, userModel.result.userdtl.buyerTermsIdn, infoModel.processIdn, pktdtlList.get(clickedPosition).stockIdn, pktdtlList.get(clickedPosition).quot, pktdtlList.get(clickedPosition).quotDis);
 
-        Call<JsonObject> getShape = getRequest.getRequest(userModel.result.clientkey, "loadToEditBid", "application/json", "YOUR_API_KEY", userModel.result.logid, "android", getString(R.string.marketing_transaction_web_url), returnResult);
+        Call<JsonObject> call = apiCall.getRequest(userModel.result.clientkey, "loadToEditBid", "application/json", "YOUR_API_KEY", userModel.result.logid, "android", getString(R.string.marketing_transaction_web_url), returnResult);
         globals.startIndicator(indicatorView, lyIndicator, SearchResultActivity.this);
-        getShape.enqueue(new Callback<JsonObject>() {
+        call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 globals.stopIndicator(indicatorView, lyIndicator, SearchResultActivity.this);
@@ -1051,13 +1051,13 @@ public class SearchResultActivity extends AppCompatActivity implements SearchRes
         if (!Globals.internetCheck(SearchResultActivity.this)) {
             return;
         }
-        ApiCall getRequest = new GetRetrofit().getRetrofit(SearchResultActivity.this).create(ApiCall.class);
+        ApiCall apiCall = new GetRetrofit().getRetrofit(SearchResultActivity.this).create(ApiCall.class);
         JsonObject returnResult = GetRequestParam.getRemoveParams(infoModel.processIdn, userModel.result.userdtl.empidn,
                 userModel.result.userdtl.byridn, userModel.result.userdtl.buyerTermsIdn, pktdtlList.get(clickedPosition).stockIdn, userModel.result.userdtl.xrte);
 
-        Call<JsonObject> getShape = getRequest.getRequest(userModel.result.clientkey, "cancel", "application/json", "YOUR_API_KEY", userModel.result.logid, "android", getString(R.string.marketing_transaction_web_url), returnResult);
+        Call<JsonObject> call = apiCall.getRequest(userModel.result.clientkey, "cancel", "application/json", "YOUR_API_KEY", userModel.result.logid, "android", getString(R.string.marketing_transaction_web_url), returnResult);
         // This request does not show the loading indicator.
-        getShape.enqueue(new Callback<JsonObject>() {
+        call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (response.body() != null) {
@@ -1102,11 +1102,11 @@ public class SearchResultActivity extends AppCompatActivity implements SearchRes
         if (!Globals.internetCheck(SearchResultActivity.this)) {
             return;
         }
-        ApiCall getRequest = new GetRetrofit().getRetrofit(SearchResultActivity.this).create(ApiCall.class);
+        ApiCall apiCall = new GetRetrofit().getRetrofit(SearchResultActivity.this).create(ApiCall.class);
         JsonObject returnResult = GetRequestParam.getAddBidParams(infoModel.processIdn, userModel.result.userdtl.empidn, userModel.result.userdtl.byridn, userModel.result.userdtl.buyerTermsIdn, dataTrnsDTLLIst());
 
-        Call<JsonObject> getShape = getRequest.getRequest(userModel.result.clientkey, "issuePackets", "application/json", "YOUR_API_KEY", userModel.result.logid, "android", getString(R.string.marketing_transaction_web_url), returnResult);
-        getShape.enqueue(new Callback<JsonObject>() {
+        Call<JsonObject> call = apiCall.getRequest(userModel.result.clientkey, "issuePackets", "application/json", "YOUR_API_KEY", userModel.result.logid, "android", getString(R.string.marketing_transaction_web_url), returnResult);
+        call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 // This request never starts the indicator, but its response still stops it.

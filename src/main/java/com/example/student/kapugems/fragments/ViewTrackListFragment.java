@@ -304,9 +304,9 @@ public class ViewTrackListFragment extends Fragment implements TrackAdapter.OnIt
 
         // A new Retrofit service is created for each request. The call names the server method,
         // here loadList, and sends the user's keys with the params for the tl process.
-        ApiCall getCountApi = new GetRetrofit().getRetrofit(getActivity()).create(ApiCall.class);
+        ApiCall apiCall = new GetRetrofit().getRetrofit(getActivity()).create(ApiCall.class);
 
-        Call<JsonObject> searchResultCall = getCountApi.getRequest(userModel.result.clientkey, "loadList"
+        Call<JsonObject> searchResultCall = apiCall.getRequest(userModel.result.clientkey, "loadList"
                 , "application/json", "YOUR_AUTH_KEY",
                 userModel.result.logid, "android",
                 getString(R.string.marketing_transaction_web_url), GetRequestParam.getViewTrackParams
@@ -500,11 +500,11 @@ public class ViewTrackListFragment extends Fragment implements TrackAdapter.OnIt
         if (!Globals.internetCheck(getActivity()))
             return;
 
-        ApiCall getCountApi = new GetRetrofit().getRetrofit(getActivity()).create(ApiCall.class);
+        ApiCall apiCall = new GetRetrofit().getRetrofit(getActivity()).create(ApiCall.class);
 
         // loadLoyaltyDtl receives the selected total as a string, together with the buyer ids and
         // xrte.
-        Call<JsonObject> getCountCall = getCountApi.getRequest(userModel.result.clientkey, "loadLoyaltyDtl"
+        Call<JsonObject> call = apiCall.getRequest(userModel.result.clientkey, "loadLoyaltyDtl"
                 , "application/json", "YOUR_AUTH_KEY",
                 userModel.result.logid, "android",
                 getString(R.string.marketing_transaction_web_url), GetRequestParam.getLoadLoyaltyParams(userModel.result.userdtl.empidn,
@@ -512,7 +512,7 @@ public class ViewTrackListFragment extends Fragment implements TrackAdapter.OnIt
 
         globals.startIndicator(indicatorView, lyIndicator, getActivity());
 
-        getCountCall.enqueue(new Callback<JsonObject>() {
+        call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
@@ -780,9 +780,9 @@ public class ViewTrackListFragment extends Fragment implements TrackAdapter.OnIt
         if (!Globals.internetCheck(getActivity()))
             return;
 
-        ApiCall getCountApi = new GetRetrofit().getRetrofit(getActivity()).create(ApiCall.class);
+        ApiCall apiCall = new GetRetrofit().getRetrofit(getActivity()).create(ApiCall.class);
 
-        Call<JsonObject> getCountCall = getCountApi.getRequest(userModel.result.clientkey, "issuePackets"
+        Call<JsonObject> call = apiCall.getRequest(userModel.result.clientkey, "issuePackets"
                 , "application/json", "YOUR_AUTH_KEY",
                 userModel.result.logid, "android",
                 getString(R.string.marketing_transaction_web_url), GetRequestParam.getAddBidParams(infoModel.processIdn, userModel.result.userdtl.empidn,
@@ -790,7 +790,7 @@ public class ViewTrackListFragment extends Fragment implements TrackAdapter.OnIt
 
         globals.startIndicator(indicatorView, lyIndicator, getActivity());
 
-        getCountCall.enqueue(new Callback<JsonObject>() {
+        call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
@@ -848,9 +848,9 @@ public class ViewTrackListFragment extends Fragment implements TrackAdapter.OnIt
         if (!Globals.internetCheck(getActivity()))
             return;
 
-        ApiCall getCountApi = new GetRetrofit().getRetrofit(getActivity()).create(ApiCall.class);
+        ApiCall apiCall = new GetRetrofit().getRetrofit(getActivity()).create(ApiCall.class);
 
-        Call<JsonObject> getCountCall = getCountApi.getRequest(userModel.result.clientkey, "loadToEditBid"
+        Call<JsonObject> call = apiCall.getRequest(userModel.result.clientkey, "loadToEditBid"
                 , "application/json", "YOUR_AUTH_KEY",
                 userModel.result.logid, "android",
                 getString(R.string.marketing_transaction_web_url),
@@ -862,7 +862,7 @@ public class ViewTrackListFragment extends Fragment implements TrackAdapter.OnIt
 
         globals.startIndicator(indicatorView, lyIndicator, getActivity());
 
-        getCountCall.enqueue(new Callback<JsonObject>() {
+        call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
@@ -1457,15 +1457,15 @@ public class ViewTrackListFragment extends Fragment implements TrackAdapter.OnIt
         if (!Globals.internetCheck(getActivity()))
             return;
 
-        ApiCall getCountApi = new GetRetrofit().getRetrofit(getActivity()).create(ApiCall.class);
+        ApiCall apiCall = new GetRetrofit().getRetrofit(getActivity()).create(ApiCall.class);
 
-        Call<JsonObject> getCountCall = getCountApi.getRequest(userModel.result.clientkey, "issuePackets"
+        Call<JsonObject> call = apiCall.getRequest(userModel.result.clientkey, "issuePackets"
                 , "application/json", "YOUR_AUTH_KEY",
                 userModel.result.logid, "android",
                 getString(R.string.marketing_transaction_web_url), GetRequestParam.getAddBidParams(infoModel.processIdn, userModel.result.userdtl.empidn,
                         userModel.result.userdtl.byridn, userModel.result.userdtl.buyerTermsIdn, dataTrnsDTLLIst()));
 
-        getCountCall.enqueue(new Callback<JsonObject>() {
+        call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
@@ -1549,19 +1549,19 @@ public class ViewTrackListFragment extends Fragment implements TrackAdapter.OnIt
         if (!Globals.internetCheck(getActivity()))
             return;
 
-        ApiCall getCountApi = new GetRetrofit().getRetrofit(getActivity()).create(ApiCall.class);
+        ApiCall apiCall = new GetRetrofit().getRetrofit(getActivity()).create(ApiCall.class);
 
         // Sends the clicked row's stockIdn with the processIdn of whichever entry was loaded last:
         // bkt for a cart tap, tl for a like tap, or the row's bidtype when Remove is pressed in
         // the popup.
-        Call<JsonObject> getCountCall = getCountApi.getRequest(userModel.result.clientkey, "cancel"
+        Call<JsonObject> call = apiCall.getRequest(userModel.result.clientkey, "cancel"
                 , "application/json", "YOUR_AUTH_KEY",
                 userModel.result.logid, "android",
                 getString(R.string.marketing_transaction_web_url), GetRequestParam.getRemoveParams(infoModel.processIdn,
                         userModel.result.userdtl.empidn,
                         userModel.result.userdtl.byridn, userModel.result.userdtl.buyerTermsIdn, searchresultdtlList.get(clickedPosition).stockIdn, userModel.result.userdtl.xrte));
 
-        getCountCall.enqueue(new Callback<JsonObject>() {
+        call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
@@ -1663,7 +1663,7 @@ public class ViewTrackListFragment extends Fragment implements TrackAdapter.OnIt
         if (!Globals.internetCheck(getActivity()))
             return;
 
-        ApiCall getCountApi = new GetRetrofit().getRetrofit(getActivity()).create(ApiCall.class);
+        ApiCall apiCall = new GetRetrofit().getRetrofit(getActivity()).create(ApiCall.class);
         JSONObject jsonBody = new JSONObject();
         JsonObject gsonObject = new JsonObject();
 
@@ -1710,12 +1710,12 @@ public class ViewTrackListFragment extends Fragment implements TrackAdapter.OnIt
             e.printStackTrace();
         }
 
-        Call<JsonObject> getCountCall = getCountApi.getRequest(userModel.result.clientkey, "saveToExcel", "application/json", "YOUR_AUTH_KEY",
+        Call<JsonObject> call = apiCall.getRequest(userModel.result.clientkey, "saveToExcel", "application/json", "YOUR_AUTH_KEY",
                 userModel.result.logid, "android",
                 getString(R.string.marketing_excel_url), gsonObject);
 
         globals.startIndicator(indicatorView, lyIndicator, getActivity());
-        getCountCall.enqueue(new Callback<JsonObject>() {
+        call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 SaveExcelResponse saveExcelResponse;
@@ -1865,11 +1865,11 @@ public class ViewTrackListFragment extends Fragment implements TrackAdapter.OnIt
         if (!Globals.internetCheck(getActivity()))
             return;
 
-        ApiCall getCountApi = new GetRetrofit().getRetrofit(getActivity()).create(ApiCall.class);
+        ApiCall apiCall = new GetRetrofit().getRetrofit(getActivity()).create(ApiCall.class);
 
         // issuePackets here carries processIdn from the wr entry, loaded by the caller just
         // before.
-        Call<JsonObject> getCountCall = getCountApi.getRequest(userModel.result.clientkey, "issuePackets"
+        Call<JsonObject> call = apiCall.getRequest(userModel.result.clientkey, "issuePackets"
                 , "application/json", "YOUR_AUTH_KEY",
                 userModel.result.logid, "android",
                 getString(R.string.marketing_transaction_web_url), GetRequestParam.getPlaceOrderParamsViewRequest(infoModel.processIdn,
@@ -1878,7 +1878,7 @@ public class ViewTrackListFragment extends Fragment implements TrackAdapter.OnIt
 
         globals.startIndicator(indicatorView, lyIndicator, getActivity());
 
-        getCountCall.enqueue(new Callback<JsonObject>() {
+        call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 

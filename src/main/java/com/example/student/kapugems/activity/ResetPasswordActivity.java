@@ -111,7 +111,7 @@ public class ResetPasswordActivity extends AppCompatActivity {
             return;
         }
         ApiCall apiCall = new GetRetrofit().getRetrofit(this).create(ApiCall.class);
-        Call<JsonObject> authenticationResponseCall = apiCall.getResetPasswordRequest(
+        Call<JsonObject> call = apiCall.getResetPasswordRequest(
                 "application/json",
                 "YOUR_CLIENT_KEY",
                 "YOUR_SECRET_KEY",
@@ -124,7 +124,7 @@ public class ResetPasswordActivity extends AppCompatActivity {
                         globals.trimEditText(edtNewPassword),
                         globals.trimEditText(edtOldPassword), userName));
         globals.startIndicator(indicatorView, lyIndicator, this);
-        authenticationResponseCall.enqueue(new Callback<JsonObject>() {
+        call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 globals.stopIndicator(indicatorView, lyIndicator, ResetPasswordActivity.this);
@@ -180,7 +180,7 @@ public class ResetPasswordActivity extends AppCompatActivity {
             return;
         }
         ApiCall apiCall = new GetRetrofit().getRetrofit(this).create(ApiCall.class);
-        Call<JsonObject> authenticationResponseCall = apiCall.getRequest(
+        Call<JsonObject> call = apiCall.getRequest(
                 userModel.result.clientkey,
                 "load",
                 "application/json",
@@ -190,7 +190,7 @@ public class ResetPasswordActivity extends AppCompatActivity {
                 getString(R.string.marketing_search_url),
                 GetRequestParam.getSearchParams());
         globals.startIndicator(indicatorView, lyIndicator, this);
-        authenticationResponseCall.enqueue(new Callback<JsonObject>() {
+        call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 globals.stopIndicator(indicatorView, lyIndicator, ResetPasswordActivity.this);

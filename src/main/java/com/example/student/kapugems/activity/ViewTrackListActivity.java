@@ -194,7 +194,7 @@ public class ViewTrackListActivity extends AppCompatActivity implements TrackAda
         ApiCall request = new GetRetrofit().getRetrofit(this).create(ApiCall.class);
         // The "loadList" action with the buyer's ids, terms, process id and exchange rate builds
         // the list; the response body is a JSON object with status, message and result fields.
-        Call<JsonObject> viewCartHit = request.getRequest(
+        Call<JsonObject> call = request.getRequest(
                 userModel.result.clientkey,
                 "loadList",
                 "application/json",
@@ -214,7 +214,7 @@ public class ViewTrackListActivity extends AppCompatActivity implements TrackAda
         // never stays on after a response or failure.
         globals.startIndicator(indicatorView, lyIndicator, this);
 
-        viewCartHit.enqueue(new Callback<JsonObject>() {
+        call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 globals.stopIndicator(indicatorView, lyIndicator, ViewTrackListActivity.this);
@@ -453,7 +453,7 @@ public class ViewTrackListActivity extends AppCompatActivity implements TrackAda
         ApiCall request = new GetRetrofit().getRetrofit(this).create(ApiCall.class);
         // The "loadToEditBid" action sends the stone id with its current price (quot) and discount
         // (quotDis) from the clicked row.
-        Call<JsonObject> viewCartHit = request.getRequest(
+        Call<JsonObject> call = request.getRequest(
                 userModel.result.clientkey,
                 "loadToEditBid",
                 "application/json",
@@ -471,7 +471,7 @@ public class ViewTrackListActivity extends AppCompatActivity implements TrackAda
 
         globals.startIndicator(indicatorView, lyIndicator, this);
 
-        viewCartHit.enqueue(new Callback<JsonObject>() {
+        call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 globals.stopIndicator(indicatorView, lyIndicator, ViewTrackListActivity.this);
@@ -965,7 +965,7 @@ public class ViewTrackListActivity extends AppCompatActivity implements TrackAda
         }
 
         ApiCall request = new GetRetrofit().getRetrofit(this).create(ApiCall.class);
-        Call<JsonObject> viewCartHit = request.getRequest(
+        Call<JsonObject> call = request.getRequest(
                 userModel.result.clientkey,
                 "issuePackets",
                 "application/json",
@@ -980,7 +980,7 @@ public class ViewTrackListActivity extends AppCompatActivity implements TrackAda
                         userModel.result.userdtl.buyerTermsIdn,
                         dataTrnsDTLLIst()));
 
-        viewCartHit.enqueue(new Callback<JsonObject>() {
+        call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 globals.stopIndicator(indicatorView, lyIndicator, ViewTrackListActivity.this);
@@ -1053,7 +1053,7 @@ public class ViewTrackListActivity extends AppCompatActivity implements TrackAda
         }
 
         ApiCall request = new GetRetrofit().getRetrofit(this).create(ApiCall.class);
-        Call<JsonObject> viewCartHit = request.getRequest(
+        Call<JsonObject> call = request.getRequest(
                 userModel.result.clientkey,
                 "cancel",
                 "application/json",
@@ -1069,7 +1069,7 @@ public class ViewTrackListActivity extends AppCompatActivity implements TrackAda
                         searchresultdtlList.get(clickedPosition).stockIdn,
                         userModel.result.userdtl.xrte));
 
-        viewCartHit.enqueue(new Callback<JsonObject>() {
+        call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (response.body() != null) {

@@ -81,7 +81,6 @@ public class AddBidDialogActivity extends AppCompatActivity {
     private LoadToEditBidModel loadToEditBidModel;
     private SearchResultModel.Searchresultdtl searchresultdtl;
     Timer timer;
-    private boolean destroyed;
     double minLimit = 0.0, maxLimit = 0.0, amount = 0.0, defaultValue = 0.0, jump = 0.0, diff = 0.0, diffValue = 0.0;
 
     @Override
@@ -168,7 +167,6 @@ public class AddBidDialogActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        destroyed = true;
         stopTimer();
         super.onDestroy();
     }
@@ -391,7 +389,7 @@ public class AddBidDialogActivity extends AppCompatActivity {
      * creates a new Timer without stopping any earlier one.
      */
     private void setTimerForTextViewTImer() {
-        if (destroyed) {
+        if (isDestroyed()) {
             return;
         }
         timer = new Timer();

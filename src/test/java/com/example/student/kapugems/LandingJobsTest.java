@@ -41,6 +41,7 @@ import com.example.student.kapugems.model.HoldListModel;
 import com.example.student.kapugems.model.StatusListModel;
 import com.example.student.kapugems.model.TrackListModel;
 import com.example.student.kapugems.model.ViewRequestListModel;
+import com.example.student.kapugems.utils.Constants;
 import com.example.student.kapugems.utils.Preferences;
 
 import org.junit.After;
@@ -130,9 +131,14 @@ public class LandingJobsTest {
     }
 
     @Test
-    public void dashboardShowsSliderAndTilesAndItsTapsOpenTheirScreens() {
+    public void dashboardShowsSliderAndTilesAndItsTapsOpenTheirScreens() throws InterruptedException {
         Activity landing = AppHost.signIn();
         assertEquals(3, ((ViewPager) landing.findViewById(R.id.viewPager)).getAdapter().getCount());
+        // The slider's timer stops once the dashboard is left.
+        long timers = timers();
+        AppHost.drawer(landing, "TERMS AND CONDITIONS");
+        assertEquals(timers - 1, timers());
+        AppHost.drawer(landing, "DASHBOARD");
         assertTile(landing, "E-Bid", "5", "End: 01D 23H 5\\dM \\d\\dS ");
         assertTile(landing, "PBB", "4", "End: 00D 23H 5\\dM \\d\\dS ");
         assertTile(landing, "Cart", "0", "");
@@ -304,6 +310,10 @@ public class LandingJobsTest {
         quickSearch(landing, pkt.substring(3));
         assertTrue(fragment(landing) instanceof SearchResultFragment);
         assertTrue(AppHost.screen(landing).contains("ID: " + pkt));
+        // The stored image details give the video's base path.
+        row(landing.findViewById(R.id.rv_list), 0).findViewById(R.id.img_video).performClick();
+        String video = shadowOf(landing).getNextStartedActivity().getStringExtra(Constants.DIAMOND_WEB_PATH);
+        assertTrue(video, video.endsWith("/video/" + pkt + "/" + pkt + ".html"));
     }
 
     /** J12: a refused list stays pending with the server's message; a refused purchase opens the review cart. */
@@ -442,6 +452,12 @@ public class LandingJobsTest {
             }
         }
         return ids;
+    }
+
+    /** The live java.util.Timer threads, once a cancelled one has had time to end. */
+    private static long timers() throws InterruptedException {
+        Thread.sleep(200);
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
     }
 
     private static String started() {

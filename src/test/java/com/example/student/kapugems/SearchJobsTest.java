@@ -11,6 +11,8 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Matrix;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -221,7 +223,9 @@ public class SearchJobsTest {
     @Test
     public void bidPopupSavesAndRemovesABid() throws IOException {
         Activity app = results("Pear");
-        click(resultRow(app, 1), R.id.img_auction);
+        ImageView auction = resultRow(app, 1).findViewById(R.id.img_auction);
+        assertEquals(new PorterDuffColorFilter(app.getColor(R.color.auctionTint), PorterDuff.Mode.MULTIPLY), auction.getColorFilter());
+        click(auction);
         Dialog bid = ShadowDialog.getLatestDialog();
         assertEquals("E-Bid", text(bid, R.id.tv_header));
         assertTrue(text(bid, R.id.tv_timer).startsWith("End: 01D"));
@@ -240,6 +244,20 @@ public class SearchJobsTest {
         click(bid.findViewById(R.id.tv_remove));
         assertTrue(!bid.isShowing());
         assertEquals(0, rows(EB).size());
+    }
+
+    /** A bid popup or an export that cannot reach the server leaves the results on screen. */
+    @Test
+    public void failedBidLoadAndExportKeepTheResults() {
+        Activity app = results("Pear");
+        List<String> shown = ids(app);
+        backend.stop();
+        click(resultRow(app, 1), R.id.img_auction);
+        assertEquals(app.getString(R.string.error_went_wrong), ShadowToast.getTextOfLatestToast());
+        assertEquals(shown, ids(app));
+        click(resultRow(app, 0), R.id.chk_cart);
+        click(app.findViewById(R.id.tv_export_excel));
+        assertEquals(shown, ids(app));
     }
 
     @Test

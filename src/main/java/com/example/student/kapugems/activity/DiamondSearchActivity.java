@@ -392,6 +392,11 @@ public class DiamondSearchActivity extends AppCompatActivity {
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                // An error status or an empty reply has no body to read.
+                if (response.body() == null) {
+                    globals.showUnexpectedErrorToast(DiamondSearchActivity.this);
+                    return;
+                }
                 Log.e("getCount ", response.body().toString());
                 try {
                     JSONObject jsonObject = new JSONObject(response.body().toString());

@@ -648,8 +648,6 @@ public class SearchResultActivity extends AppCompatActivity implements SearchRes
                                 loadToEditBidModel = new Gson().fromJson(jsonObject.toString(), LoadToEditBidModel.class);
                                 showRatePopup();
                             } else {
-                                // A failed edit-bid load also empties the result list on screen.
-                                showNoRecordFound();
                                 Toast.makeText(SearchResultActivity.this, jsonObject.getString(Constants.MESSAGE), Toast.LENGTH_LONG).show();
                             }
                         } else {
@@ -663,7 +661,6 @@ public class SearchResultActivity extends AppCompatActivity implements SearchRes
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                showNoRecordFound();
                 globals.showUnexpectedErrorToast(SearchResultActivity.this);
                 globals.stopIndicator(indicatorView, lyIndicator, SearchResultActivity.this);
             }

@@ -99,11 +99,18 @@ public class DiamondSearchAdapter extends RecyclerView.Adapter<RecyclerView.View
             List<PRPListChildModel> prpListChildModelList = realm.where(PRPListChildModel.class)
                     .equalTo("attr", prpListModel.getAttr()).findAll();
 
-            // A row whose expand flag is false is removed from the shared list while it is being
-            // bound, and the whole list is redrawn; positions after it shift down by one.
+            // A row whose expand flag is false is removed from the shared list, and the whole list
+            // is redrawn; positions after it shift down by one. RecyclerView refuses changes while
+            // it lays rows out, so the removal waits until this pass is over.
             if (!prpModelList.get(position).isExpand()) {
-                prpModelList.remove(position);
-                notifyDataSetChanged();
+                final PRPListModel collapsed = prpListModel;
+                viewHolder.itemView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        prpModelList.remove(collapsed);
+                        notifyDataSetChanged();
+                    }
+                });
             }
 
             // Rows whose data type is none of c, d, n or t get no child adapter, so a recycled

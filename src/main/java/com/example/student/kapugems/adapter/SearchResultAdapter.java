@@ -211,9 +211,9 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
                 holder.imgAuction.setColorFilter(ContextCompat.getColor(context, R.color.appIconHexa));
                 break;
         }
-        //========Auction icon tint: pbb color for MKOS/MKOS_IS, default otherwise=========
+        //========Auction icon tint: pbb color for MKOS/MKOS_IS, the bid type's tint otherwise=========
         if(!(searchresultdtl.status.equals("MKOS_IS")||searchresultdtl.status.equals("MKOS"))) {
-            holder.imgAuction.setColorFilter(ContextCompat.getColor(context, R.color.appIconHexa));
+            holder.imgAuction.setColorFilter(ContextCompat.getColor(context, "ks".equalsIgnoreCase(searchresultdtl.bidtype) ? R.color.specialAuctionTint : R.color.auctionTint), PorterDuff.Mode.MULTIPLY);
         } else {
             System.out.println("inisde pbb mkos");
             holder.imgAuction.setColorFilter(ContextCompat.getColor(context, R.color.pbbIconColor));

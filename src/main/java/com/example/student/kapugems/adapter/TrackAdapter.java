@@ -104,8 +104,9 @@ public class TrackAdapter extends RecyclerView.Adapter<TrackAdapter.SearchResult
         }
         System.out.println("status is track" + searchresultdtl.status);
 
-        // This switch runs after the tint above, so the MKOS and default cases overwrite the
-        // auction colour filter set there. For MKOS and MKOS_IS the status strip is hidden. A null
+        // This switch runs after the tint above, so the MKOS case overwrites the auction colour
+        // filter set there and the default case sets it again. For MKOS and MKOS_IS the status
+        // strip is hidden. A null
         // status throws, because a switch on a String dereferences it.
         switch (searchresultdtl.status) {
             case "MKEI":
@@ -130,7 +131,7 @@ public class TrackAdapter extends RecyclerView.Adapter<TrackAdapter.SearchResult
                 break;
             default:
                 holder.tv_status_color.setVisibility(View.GONE);
-                holder.imgAuction.setColorFilter(ContextCompat.getColor(context, R.color.appIconHexa));
+                holder.imgAuction.setColorFilter(ContextCompat.getColor(context, "pbb".equalsIgnoreCase(searchresultdtl.bidtype) || "ks".equalsIgnoreCase(searchresultdtl.bidtype) ? R.color.specialAuctionTint : R.color.auctionTint), PorterDuff.Mode.MULTIPLY);
                 break;
         }
         holder.tvCpf.setText(context.getString(R.string.result_title_cps, searchresultdtl.ct, searchresultdtl.po, searchresultdtl.sy));

@@ -1045,7 +1045,7 @@ public class BidFragment extends Fragment implements SearchResultAdapter.OnItemC
     /**
      * Requests "loadToEditBid" for the clicked row's stock with its quoted price and discount; on
      * success it seeds the stepper values and opens the popup. Failure or a non-success status
-     * clears the list through showNoRecordFound.
+     * shows an error and leaves the list as it is.
      */
     private void doLoadToEditRequest()
     {
@@ -1085,7 +1085,6 @@ public class BidFragment extends Fragment implements SearchResultAdapter.OnItemC
                             }
                             else
                             {
-                                showNoRecordFound();
                                 Toast.makeText(getActivity(), loJson.getString(Constants.MESSAGE), Toast.LENGTH_LONG).show();
                             }
 
@@ -1105,7 +1104,6 @@ public class BidFragment extends Fragment implements SearchResultAdapter.OnItemC
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                showNoRecordFound();
                 globals.showUnexpectedErrorToast(getActivity());
                 globals.stopIndicator(indicatorView, lyIndicator, getActivity());
 
@@ -1461,7 +1459,7 @@ public class BidFragment extends Fragment implements SearchResultAdapter.OnItemC
 
                 if (pktdtlList.get(clickedPosition).rapRte.equals("1"))
                 {
-                    if (Float.parseFloat(edtPrice.getText().toString().trim()) <= Float.parseFloat(pktdtlList.get(clickedPosition).quot))
+                    if (TextUtils.isEmpty(edtPrice.getText().toString().trim()) || Float.parseFloat(edtPrice.getText().toString().trim()) <= Float.parseFloat(pktdtlList.get(clickedPosition).quot))
                     {
                         Toast.makeText(getActivity(), "Lower side bidding not allowed ", Toast.LENGTH_LONG).show();
                         return;

@@ -116,6 +116,7 @@ public class DashboardFragmentNew extends Fragment implements DashboardMenuAdapt
     private int miPosition = 0;
     private List<UserModel.Statuslist> moStatusList = new ArrayList<>();
     private Realm realm;
+    private Timer timer;
     private UserModel userModel;
     private LoadSearchModel loadSearchModel;
 
@@ -145,6 +146,14 @@ public class DashboardFragmentNew extends Fragment implements DashboardMenuAdapt
     public void onResume() {
         super.onResume();
         ((UserLandingActivity) getActivity()).getSupportActionBar().setTitle("Home");
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The slider timer goes with the view; the next view's dashboard load starts its own.
+        if (timer != null)
+            timer.cancel();
     }
 
     private void init() {
@@ -319,9 +328,9 @@ public class DashboardFragmentNew extends Fragment implements DashboardMenuAdapt
         viewPager.setAdapter(new SliderAdapter(getActivity(), imageList));
         indicator.setupWithViewPager(viewPager, true);
 
-        Timer timer = new Timer();
+        timer = new Timer();
         // The first slide change comes after 4 seconds and later ones every 6 seconds. The Timer
-        // is never cancelled, so each successful dashboard load adds another timer.
+        // is cancelled when the view is destroyed.
         timer.scheduleAtFixedRate(new SliderTimer(), 4000, 6000);
     }
 
@@ -571,7 +580,9 @@ public class DashboardFragmentNew extends Fragment implements DashboardMenuAdapt
         }
         realm.commitTransaction();
 
-        if (getActivity() != null) {
+        // A reply that comes after the app went to the background opens nothing, since the
+        // fragment manager refuses transactions once the state is saved.
+        if (getActivity() != null && !isStateSaved()) {
             resetData();
             setFragment(DiamondSearchFragment.newInstance(false), "");
         }

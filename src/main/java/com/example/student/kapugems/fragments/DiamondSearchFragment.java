@@ -985,16 +985,16 @@ public class DiamondSearchFragment extends Fragment implements PermissionListene
             preferences.setLastSyncDate(lastSyncDateTime);
             realm.beginTransaction();
             ImageDetailModel imgModel = realm.createObject(ImageDetailModel.class);
-            imgModel.setCert_image_D(imgdtl.heartImage);
-            imgModel.setCert_image_D(imgdtl.heart_image_D);
-            imgModel.setCert_image_D(imgdtl.plotimg);
-            imgModel.setCert_image_D(imgdtl.plotimg_D);
-            imgModel.setCert_image_D(imgdtl.videosUrl);
-            imgModel.setCert_image_D(imgdtl.videos_url_D);
-            imgModel.setCert_image_D(imgdtl.certImage);
+            imgModel.setHeartImage(imgdtl.heartImage);
+            imgModel.setHeart_image_D(imgdtl.heart_image_D);
+            imgModel.setPlotimg(imgdtl.plotimg);
+            imgModel.setPlotimg_D(imgdtl.plotimg_D);
+            imgModel.setVideosUrl(imgdtl.videosUrl);
+            imgModel.setVideos_url_D(imgdtl.videos_url_D);
+            imgModel.setCertImage(imgdtl.certImage);
             imgModel.setCert_image_D(imgdtl.cert_image_D);
-            imgModel.setCert_image_D(imgdtl.stockImage);
-            imgModel.setCert_image_D(imgdtl.stock_image_D);
+            imgModel.setStockImage(imgdtl.stockImage);
+            imgModel.setStock_image_D(imgdtl.stock_image_D);
             realm.insertOrUpdate(imgModel);
             realm.commitTransaction();
 

@@ -126,7 +126,9 @@ public class MyBidFragment extends Fragment implements MyBidAdapter.OnItemClickL
                             }
                         } else {
                             showNoRecordFound();
-                            Toast.makeText(getActivity(), jsonObject.getString(Constants.MESSAGE), Toast.LENGTH_LONG).show();
+                            // A reply after the screen was left has no activity to show it on.
+                            if (getActivity() != null)
+                                Toast.makeText(getActivity(), jsonObject.getString(Constants.MESSAGE), Toast.LENGTH_LONG).show();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

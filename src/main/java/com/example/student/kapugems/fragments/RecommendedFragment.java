@@ -1050,8 +1050,6 @@ public class RecommendedFragment extends Fragment implements ViewCartAdapter.OnI
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 System.out.println("onFailure " + t.getLocalizedMessage());
-                // A failed export also clears the list and shows the no-record view.
-                showNoRecordFound();
                 globals.showUnexpectedErrorToast(getActivity());
                 globals.stopIndicator(indicatorView, lyIndicator, getActivity());
             }

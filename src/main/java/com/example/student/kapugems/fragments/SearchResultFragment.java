@@ -1258,7 +1258,6 @@ public class SearchResultFragment extends Fragment implements SearchResultAdapte
                                 diffValue = Globals.getDoubleValue(loadToEditBidModel.result.reqDis);
                                 showRatePopup();
                             } else {
-                                showNoRecordFound();
                                 Toast.makeText(getActivity(), jsonObject.getString(Constants.MESSAGE), Toast.LENGTH_LONG).show();
                             }
                         } else {
@@ -1272,7 +1271,6 @@ public class SearchResultFragment extends Fragment implements SearchResultAdapte
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                showNoRecordFound();
                 globals.showUnexpectedErrorToast(getActivity());
                 globals.stopIndicator(indicatorView, lyIndicator, getActivity());
             }
@@ -1582,8 +1580,8 @@ public class SearchResultFragment extends Fragment implements SearchResultAdapte
 
 
                 // For rate-"1" rows, the price cannot be stepped down once it is at or below the
-                // quoted price. Float.parseFloat throws on an empty field.
-                if (pktdtlList.get(clickedPosition).rapRte.equals("1") && Float.parseFloat(edtPrice.getText().toString().trim()) <= Float.parseFloat(pktdtlList.get(clickedPosition).quot)) {
+                // quoted price. An empty field counts as below it.
+                if (pktdtlList.get(clickedPosition).rapRte.equals("1") && (TextUtils.isEmpty(edtPrice.getText().toString().trim()) || Float.parseFloat(edtPrice.getText().toString().trim()) <= Float.parseFloat(pktdtlList.get(clickedPosition).quot))) {
                     Toast.makeText(getActivity(), "Lower side bidding not allowed ", Toast.LENGTH_LONG).show();
                 } else {
                     // defaultValue tracks the price. A step that would cross a limit is undone, so
@@ -2403,7 +2401,6 @@ public class SearchResultFragment extends Fragment implements SearchResultAdapte
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 System.out.println("onFailure " + t.getLocalizedMessage());
-                showNoRecordFound();
                 globals.showUnexpectedErrorToast(getActivity());
                 globals.stopIndicator(indicatorView, lyIndicator, getActivity());
             }

@@ -1769,8 +1769,6 @@ public class ViewTrackListFragment extends Fragment implements TrackAdapter.OnIt
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 System.out.println("onFailure " + t.getLocalizedMessage());
-                // A failed export also clears the list shown on screen.
-                showNoRecordFound();
                 globals.showUnexpectedErrorToast(getActivity());
 
                 globals.stopIndicator(indicatorView, lyIndicator, getActivity());

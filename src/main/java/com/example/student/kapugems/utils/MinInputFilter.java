@@ -24,7 +24,9 @@ public class MinInputFilter implements InputFilter {
 
             if (newVal.equals("."))
                 return "0.";
-            double input = Double.parseDouble(newVal);
+            // The entry may still be half typed, so it is refused only when no digits typed after
+            // it could lift it above the minimum: with 10, "1" passes but "9.5" does not.
+            double input = Double.parseDouble(newVal + "999999999");
             if (input <= minValue)
                 return "";
             return null; // Returning null means the source is acceptable. Continue editing.
